@@ -1,0 +1,54 @@
+package com.landerex.nameart.piclab.github.ankushsachdeva.emojicon;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.SpannableStringBuilder;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.main.core.feature.emoji.text.span.EmojiSpanHelper;
+
+public class EmojiconTextView extends AppCompatTextView {
+
+    public int emojiconAlignment = -1;
+    public int emojiconMode = 0;
+    public int emojiconSize;
+
+    public EmojiconTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyAttributes(attrs);
+    }
+
+    public final void applyAttributes(AttributeSet attrs) {
+        if (attrs == null) {
+            this.emojiconSize = (int) getTextSize();
+        } else {
+            // Index 0 is the size, defaulting to the text size. Index 1 is the alignment,
+            // defaulting to -1, and index 2 is the mode, defaulting to 0.
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, c.i.a.a.a_2.e);
+            this.emojiconSize = (int) ta.getDimension(0, getTextSize());
+            this.emojiconMode = ta.getInteger(2, 0);
+            this.emojiconAlignment = ta.getInteger(1, -1);
+            ta.recycle();
+        }
+        // The superclass constructor already called setText before these fields were initialized,
+        // when size and alignment were still 0, so the spans are rebuilt here.
+        setText(getText());
+    }
+
+    /**
+     * Only later setText calls use the new size; the current spans keep the old one.
+     */
+    public void setEmojiconSize(int pixels) {
+        this.emojiconSize = pixels;
+    }
+
+    @Override
+    public void setText(CharSequence text, TextView.BufferType type) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        EmojiSpanHelper.addEmojiSpans(getContext(), builder, this.emojiconSize, this.emojiconMode, this.emojiconAlignment);
+        super.setText(builder, type);
+    }
+}
