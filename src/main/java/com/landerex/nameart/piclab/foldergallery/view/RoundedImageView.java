@@ -3,31 +3,31 @@ package com.landerex.nameart.piclab.foldergallery.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.main.core.feature.gallery.shader.ImageShaderHelper;
-import app.main.core.feature.gallery.shader.RoundedCornerHelper;
-import app.main.core.feature.gallery.shader.ShaderImageViewBase;
+import com.github.siyamed.shapeimageview.ShaderImageView;
+import com.github.siyamed.shapeimageview.shader.RoundedShader;
+import com.github.siyamed.shapeimageview.shader.ShaderHelper;
 
-public class RoundedImageView extends ShaderImageViewBase {
+public class RoundedImageView extends ShaderImageView {
 
     /**
-     * Set only when the base class calls createShaderHelper. Before that, the radius reads as 0
+     * Set only when the base class calls createImageViewHelper. Before that, the radius reads as 0
      * and setRadius does nothing.
      */
-    public RoundedCornerHelper roundingDelegate;
+    public RoundedShader roundingDelegate;
 
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    public ImageShaderHelper createShaderHelper() {
-        RoundedCornerHelper helper = new RoundedCornerHelper();
+    public ShaderHelper createImageViewHelper() {
+        RoundedShader helper = new RoundedShader();
         this.roundingDelegate = helper;
         return helper;
     }
 
     public final int getRadius() {
-        RoundedCornerHelper helper = this.roundingDelegate;
+        RoundedShader helper = this.roundingDelegate;
         if (helper != null) {
             return helper.getRadius();
         }
@@ -35,7 +35,7 @@ public class RoundedImageView extends ShaderImageViewBase {
     }
 
     public final void setRadius(int radius) {
-        RoundedCornerHelper helper = this.roundingDelegate;
+        RoundedShader helper = this.roundingDelegate;
         if (helper != null) {
             helper.setRadius(radius);
             // Redraw so the new radius shows.
