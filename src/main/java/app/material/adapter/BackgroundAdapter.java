@@ -8,11 +8,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.yourname.pub.camera.R;
 
 import java.util.List;
 
-import app.photo.editor.material.util.NetworkUtils;
+import app.material.util.NetworkUtils;
 
 /**
  * Thumbnails of one bundle's images. The type picks the padding and the message shown on tap.
@@ -89,7 +91,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 thumb.setPadding(0, 0, 0, 0);
             // The background colour shows through the padding.
             thumb.setBackgroundColor(context.getResources().getColor(R.color.black_light));
-            c.a.a.b_2.u(context).t(path).e(c.a.a.p.o.j.a).E0(thumb);
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.ALL).into(thumb);
         }
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.landerex.nameart.piclab.MyApplication;
 import com.yourname.pub.camera.R;
 
@@ -19,7 +21,7 @@ import java.util.List;
 
 import app.photo.editor.material.download.BundleDownloader;
 import app.photo.editor.material.model.MaterialBundle;
-import app.photo.editor.material.util.NetworkUtils;
+import app.material.util.NetworkUtils;
 
 /**
  * Rows for material bundles. A downloaded bundle shows its images in a nested grid. Any other
@@ -130,7 +132,7 @@ public class BundleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Use the bundled gradient when NetworkUtils returns no placeholder.
                 if(shape == null)
                     shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.placeholder_gradient);
-                c.a.a.b_2.u(context).t(item.getThumbUrl()).e(c.a.a.p.o.j.a).X(shape).g(shape).E0(thumb);
+                Glide.with(context).load(item.getThumbUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(shape).error(shape).into(thumb);
             }
 
             // For 24 images and suffix "Stickers" this reads "24 Stickers".
@@ -139,7 +141,7 @@ public class BundleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(NetworkUtils.isInternetAvailable(context)){
+                    if(NetworkUtils.isOnline(context)){
                         // Shared state is set before the download starts, so a rebind during the
                         // download already shows this row's progress.
                         if(!MyApplication.isDownloading) {

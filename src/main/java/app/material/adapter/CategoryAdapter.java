@@ -13,12 +13,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landerex.nameart.piclab.activity.MaterialBgByCatActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.yourname.pub.camera.R;
 
 import java.util.List;
 
-import app.photo.editor.material.model.CategoryItem;
-import app.photo.editor.material.util.NetworkUtils;
+import app.material.model.CategoryItem;
+import app.material.util.NetworkUtils;
 
 /**
  * Category banners. A tap opens MaterialBgByCatActivity for this category under this adapter's
@@ -71,7 +73,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(shape == null)
                 shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.placeholder_gradient);
 
-            c.a.a.b_2.u(context).t(item.getBannerUrl()).e(c.a.a.p.o.j.a).X(shape).g(shape).E0(banner);
+            Glide.with(context).load(item.getBannerUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(shape).error(shape).into(banner);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -2,30 +2,30 @@ package app.material.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.d.l;
-import b.n.d.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Page count and pages come straight from the public fragments list, by position.
  */
-public class MaterialPagerAdapter extends q {
+public class MaterialPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments;
 
-    public MaterialPagerAdapter(l fm, int behavior, List<Fragment> fragments) {
+    public MaterialPagerAdapter(FragmentManager fm, int behavior, List<Fragment> fragments) {
         super(fm, behavior);
         this.fragments = fragments;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.landerex.nameart.piclab.MyApplication;
 import com.landerex.nameart.piclab.activity.CreationViewerActivity;
 import com.yourname.pub.camera.R;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 
 import app.ads.InterstitialAdHelper;
 import app.photo.editor.config.AdConfig;
-import app.photo.editor.material.util.AppLog;
+import app.material.util.AppLog;
 
 public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.MyCreationViewHolder> {
 
@@ -79,7 +80,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
     public void onBindViewHolder(MyCreationViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         Uri uri = uris.get(position);
         AppLog.debug("pathh", String.valueOf(uri));
-        c.a.a.b_2.t(activity).q(uri).E0(holder.thumb);
+        Glide.with(activity).load(uri).into(holder.thumb);
         holder.thumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

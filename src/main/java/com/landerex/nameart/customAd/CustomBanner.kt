@@ -139,8 +139,8 @@ class CustomBanner(context: Context, attrs: AttributeSet?) : FrameLayout(context
                     }
                 }
 
-                override fun o() {
-                    super.o()
+                override fun onAdClicked() {
+                    super.onAdClicked()
                     nativeAd = null
                     isLoading = false
                 }
@@ -205,7 +205,7 @@ class CustomBanner(context: Context, attrs: AttributeSet?) : FrameLayout(context
             val mediaContent = nativeAd.mediaContent!!
             val vc = mediaContent.videoController
 
-            if (vc.a()) {
+            if (vc.hasVideoContent()) {
                 vc.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {})
             }
             // Assign native ad object to the native view.

@@ -13,7 +13,7 @@ import app.ads.InterstitialHelper;
 import app.camera.core.layout.databinding.ActivityStartBinding;
 import app.main.core.ads.AdUtils;
 
-import app.main.core.ui.util.PrefsHelper;
+import app.material.util.PrefsHelper;
 import com.landerex.nameart.customAd.CustomBanner;
 import com.landerex.nameart.piclab.MyApplication;
 import com.yourname.pub.camera.R;

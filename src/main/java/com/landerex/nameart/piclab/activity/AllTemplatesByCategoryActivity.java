@@ -110,7 +110,7 @@ public class AllTemplatesByCategoryActivity extends AppCompatActivity {
     }
 
     public final void setupRecyclerView() {
-        recyclerView.h(new GridSpacingItemDecoration(3, 10, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 10, true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Span count 3 matches the 3 columns given to GridSpacingItemDecoration above. Change both
         // together.
@@ -133,7 +133,7 @@ public class AllTemplatesByCategoryActivity extends AppCompatActivity {
                     // isDownloading is one app-wide flag, not per template. It is set on each
                     // match.
                     MyApplication.isDownloading = true;
-                    final TemplateAdapter.TemplateViewHolder viewHolder = (TemplateAdapter.TemplateViewHolder) recyclerView.b0(i);
+                    final TemplateAdapter.TemplateViewHolder viewHolder = (TemplateAdapter.TemplateViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                     // Without a holder, only the Template flags change and the row view is left as
                     // it was.
                     if (viewHolder != null) {
@@ -157,7 +157,7 @@ public class AllTemplatesByCategoryActivity extends AppCompatActivity {
                     theme.setDownloading(true);
                     theme.setDownloaded(false);
                     MyApplication.isDownloading = true;
-                    TemplateAdapter.TemplateViewHolder viewHolder = (TemplateAdapter.TemplateViewHolder) recyclerView.b0(i);
+                    TemplateAdapter.TemplateViewHolder viewHolder = (TemplateAdapter.TemplateViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                     if (viewHolder != null) {
                         viewHolder.downloadView.setVisibility(View.GONE);
                         viewHolder.progressLayout.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class AllTemplatesByCategoryActivity extends AppCompatActivity {
                     theme.setDownloading(false);
                     theme.setDownloaded(false);
                     MyApplication.isDownloading = false;
-                    TemplateAdapter.TemplateViewHolder viewHolder = (TemplateAdapter.TemplateViewHolder) recyclerView.b0(i);
+                    TemplateAdapter.TemplateViewHolder viewHolder = (TemplateAdapter.TemplateViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                     if (viewHolder != null) {
                         viewHolder.downloadView.setVisibility(View.VISIBLE);
                         viewHolder.progressLayout.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class AllTemplatesByCategoryActivity extends AppCompatActivity {
                     theme.setDownloading(false);
                     theme.setDownloaded(true);
                     MyApplication.isDownloading = false;
-                    TemplateAdapter.TemplateViewHolder viewHolder = (TemplateAdapter.TemplateViewHolder) recyclerView.b0(i);
+                    TemplateAdapter.TemplateViewHolder viewHolder = (TemplateAdapter.TemplateViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                     if (viewHolder != null) {
                         viewHolder.downloadView.setVisibility(View.GONE);
                         viewHolder.progressLayout.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.ads.InterstitialHelper;
 import app.main.core.ads.AdUtils;
@@ -131,10 +131,10 @@ public class CreateArtHomeActivity extends AppCompatActivity {
     public final void showFragment(Fragment fragment, String tag) {
         // The tag passed here is what getThemesFragment looks up later.
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.m();
-        ft.c(R.id.frameContainer, fragment, tag);
-        ft.g(tag);
-        ft.i();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.frameContainer, fragment, tag);
+        ft.addToBackStack(tag);
+        ft.commit();
     }
 
     public final void openNameArt() {
@@ -246,37 +246,37 @@ public class CreateArtHomeActivity extends AppCompatActivity {
 
     public final void showPermissionRationale() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppAlertDialog);
-        builder.d(false);
-        builder.p(getResources().getString(R.string.need_permission));
-        builder.h(getResources().getString(R.string.need_permission_msg));
-        builder.m(getResources().getString(R.string.allow), (dialog, which) -> {
+        builder.setCancelable(false);
+        builder.setTitle(getResources().getString(R.string.need_permission));
+        builder.setMessage(getResources().getString(R.string.need_permission_msg));
+        builder.setPositiveButton(getResources().getString(R.string.allow), (dialog, which) -> {
             dialog.dismiss();
             // Allow restarts the whole request, so denial can loop back here.
             requestStoragePermission();
         });
-        builder.j(getResources().getString(R.string.exit), (dialog, which) -> {
+        builder.setNegativeButton(getResources().getString(R.string.exit), (dialog, which) -> {
             dialog.dismiss();
             // Exit closes this screen and those below it in the task.
             finishAffinity();
         });
-        builder.r();
+        builder.show();
     }
 
     public void showSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppAlertDialog);
-        builder.d(false);
-        builder.p("Need Permissions");
-        builder.h("This permission is required to use this app. You can grant them in app settings.");
-        builder.m("GOTO SETTINGS", (dialog, which) -> {
+        builder.setCancelable(false);
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This permission is required to use this app. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", (dialog, which) -> {
             dialog.cancel();
             openAppSettings();
         });
-        builder.j("Exit", (dialog, which) -> finishAffinity());
-        builder.r();
+        builder.setNegativeButton("Exit", (dialog, which) -> finishAffinity());
+        builder.show();
     }
 
     public final boolean hasStoragePermission() {
-        return a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
     }
 
     @Override

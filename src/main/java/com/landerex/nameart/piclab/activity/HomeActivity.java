@@ -67,9 +67,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public final void loadBanners() {
-        binding.bannerAdView.loadAd(this, "remote_home_activity_banner_type", "remote_banner_id", "remote_native_id");
-        binding.centerAdView.loadAd(this, "remote_home_activity_center_banner_type", "remote_banner_id", "remote_native_id");
-        binding.nativeAdView.loadAd(this, "remote_home_activity_native_type", "remote_banner_id", "remote_native_id");
+        binding.bannerAdView.setupBanner(this, "remote_home_activity_banner_type", "remote_banner_id", "remote_native_id");
+        binding.centerAdView.setupBanner(this, "remote_home_activity_center_banner_type", "remote_banner_id", "remote_native_id");
+        binding.nativeAdView.setupBanner(this, "remote_home_activity_native_type", "remote_banner_id", "remote_native_id");
     }
 
     public final void setupInterstitialAd() {

@@ -18,9 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import shared.ads.InterstitialAdHelper;
 import shared.core.app.ads.AdManager;
-import shared.core.app.common.util.AppLog;
-import shared.core.app.common.util.NetworkUtils;
-import shared.core.app.common.util.PrefsHelper;
+import app.material.util.AppLog;
+import app.material.util.NetworkUtils;
+import app.material.util.PrefsHelper;
 
 import com.landerex.nameart.customAd.CustomBanner;
 import com.landerex.nameart.piclab.MyApplication;

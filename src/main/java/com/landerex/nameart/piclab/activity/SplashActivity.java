@@ -18,7 +18,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import shared.ads.InterstitialAdHelper;
 import shared.core.app.ads.AdManager;
-import shared.core.app.common.util.PrefsHelper;
+import app.material.util.PrefsHelper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.landerex.nameart.piclab.MyApplication;

@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.n.d.u;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ads.InterstitialAdHelper;
 import com.common.app.ads.AdManager;
@@ -40,8 +40,8 @@ import com.common.app.core.ui.adapter.BioListAdapter;
 import com.common.app.core.ui.adapter.FavouritesAdapter;
 import com.common.app.core.ui.adapter.StyleAdapter;
 import com.common.app.core.ui.fragment.EmojiFragment;
-import com.common.app.core.utils.AppLog;
-import com.common.app.core.utils.PrefsHelper;
+import app.material.util.AppLog;
+import app.material.util.PrefsHelper;
 import com.views.app.main.databinding.ActivityInstaBioBinding;
 
 import com.google.gson.Gson;
@@ -945,8 +945,8 @@ public class InstaBioActivity extends AppCompatActivity {
     }
 
     public final void loadBannerAds() {
-        binding.bannerAd.loadAd(InstaBioActivity.this, "remote_insta_bio_activity_banner_type", "remote_banner_id", "remote_native_id");
-        binding.nativeAd.loadAd(InstaBioActivity.this, "remote_insta_bio_activity_native_type", "remote_banner_id", "remote_native_id");
+        binding.bannerAd.setupBanner(InstaBioActivity.this, "remote_insta_bio_activity_banner_type", "remote_banner_id", "remote_native_id");
+        binding.nativeAd.setupBanner(InstaBioActivity.this, "remote_insta_bio_activity_native_type", "remote_banner_id", "remote_native_id");
 
     }
 
@@ -989,7 +989,7 @@ public class InstaBioActivity extends AppCompatActivity {
     /**
      * Serves one EmojiFragment per category, with the category count as the page count.
      */
-    public class EmojiPagerAdapter extends u {
+    public class EmojiPagerAdapter extends FragmentStatePagerAdapter {
 
         public EmojiPagerAdapter(FragmentManager fm, Context context) {
             super(fm);

@@ -25,9 +25,9 @@ import lib.core.app.feature.gallery.adapter.AlbumImageAdapter;
 import lib.core.app.feature.gallery.adapter.OnItemClickListener;
 import lib.core.app.feature.gallery.adapter.SelectedImageAdapter;
 import lib.core.app.feature.model.ImageData;
-import lib.core.app.feature.util.AppLog;
-import lib.core.app.feature.util.GridSpacingItemDecoration;
-import lib.core.app.feature.util.NetworkUtils;
+import app.material.util.AppLog;
+import app.main.core.ui.util.GridSpacingItemDecoration;
+import app.material.util.NetworkUtils;
 
 import com.landerex.nameart.customAd.CustomBanner;
 import com.landerex.nameart.piclab.MyApplication;
@@ -297,7 +297,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, Object result) {
                 imageAdapter.notifyDataSetChanged();
-                rvImages.getLayoutManager().y1(scrollPosition);
+                rvImages.getLayoutManager().scrollToPosition(scrollPosition);
 
                 int count = 0;
                 // The counter reflects slots in temp, not the application's selected list, which
@@ -346,7 +346,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
         tbImageSelection = (Toolbar) findViewById(R.id.tbImageSelection);
         setSupportActionBar(tbImageSelection);
-        getSupportActionBar().r(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         tbImageSelection.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -406,16 +406,16 @@ public class ImageSelectionActivity extends AppCompatActivity {
         albumImageAdapter = new AlbumImageAdapter(this, btnDone);
         imageAdapter = new SelectedImageAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.E2(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rvImages.setLayoutManager(layoutManager);
         rvImages.setAdapter(imageAdapter);
         LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         rvAlbum.setLayoutManager(recyclerViewLayoutManager);
         rvAlbum.setItemAnimator(new DefaultItemAnimator());
         rvAlbum.setAdapter(albumAdapter);
-        rvImages.getLayoutManager().y1(0);
+        rvImages.getLayoutManager().scrollToPosition(0);
         // The decoration's three columns must match the grid span set below.
-        rvImageAlbum.h(new GridSpacingItemDecoration(3, 10, true));
+        rvImageAlbum.addItemDecoration(new GridSpacingItemDecoration(3, 10, true));
         rvImageAlbum.setItemAnimator(new DefaultItemAnimator());
         rvImageAlbum.setLayoutManager(new GridLayoutManager(this, 3));
         rvImageAlbum.setAdapter(albumImageAdapter);
@@ -450,7 +450,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
     public final void loadBottomBanner() {
         CustomBanner bottomBanner = findViewById(R.id.customBottomBanner);
-        bottomBanner.l(this, "remote_image_selection_activity_native_type", "remote_banner_id", "remote_native_id");
+        bottomBanner.setupBanner(this, "remote_image_selection_activity_native_type", "remote_banner_id", "remote_native_id");
     }
 
     public final void loadInterstitialAd() {
@@ -476,7 +476,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
     public final void loadTopBanner() {
         CustomBanner topBanner = findViewById(R.id.customTopBanner);
-        topBanner.l(this, "remote_image_selection_activity_banner_type", "remote_banner_id", "remote_native_id");
+        topBanner.setupBanner(this, "remote_image_selection_activity_banner_type", "remote_banner_id", "remote_native_id");
     }
 
     /**

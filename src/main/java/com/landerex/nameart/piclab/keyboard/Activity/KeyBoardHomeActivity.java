@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.InterstitialAdHelper;
 import app.main.core.ads.AdFrequency;
-import app.main.core.feature.util.PrefsHelper;
+import app.material.util.PrefsHelper;
 
 import com.landerex.nameart.customAd.CustomBanner;
 import com.landerex.nameart.piclab.MyApplication;

@@ -11,21 +11,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a_2;
-import c.c.b_2;
-import c.c.c_2;
-import c.c.d_2;
-import c.c.e_2;
-import c.c.f_2;
-import c.c.g_2;
-import c.c.i_2;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 
 import app.ads.InterstitialAdHelper;
 import app.main.core.ads.AdFrequency;
 import app.main.core.feature.keyboard.adapter.KeyboardThemeAdapter;
-import app.main.core.feature.keyboard.model.KeyboardTheme;
-import app.main.core.feature.util.GridSpacingItemDecoration;
-import app.main.core.feature.util.PrefsHelper;
+import common.base.app.feature.keyboard.model.KeyboardTheme;
+import app.main.core.ui.util.GridSpacingItemDecoration;
+import app.material.util.PrefsHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -130,38 +131,42 @@ public class KeyBoardThemeListOfflineActivity extends AppCompatActivity {
 
         // The folder and file name passed here are rebuilt in the completion callback to find the
         // archive, so both places must stay in step.
-        c.c.q.a_2 downloadTask = g_2.a(themeUrl, cacheFolder + File.separator, fileNameFromUrl(themeUrl)).a();
+        DownloadRequest downloadTask = PRDownloader.download(themeUrl, cacheFolder + File.separator, fileNameFromUrl(themeUrl)).build();
 
 
-        downloadTask.F(new f_2() {
+        downloadTask.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
 
             }
         });
 
-        downloadTask.D(new d_2() {
+        downloadTask.setOnPauseListener(new OnPauseListener() {
             @Override
             public void onPause() {
 
             }
         });
 
-        downloadTask.C(new b_2() {
+        downloadTask.setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel() {
+
+            }
         });
 
-        downloadTask.E(new e_2() {
+        downloadTask.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(i_2 progress) {
+            public void onProgress(Progress progress) {
 
             }
         });
 
         // Unpacks into cacheFolder/themeId. That folder's existence is what init checks to skip
         // fetching next time.
-        downloadTask.K(new c_2() {
+        downloadTask.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 adHelper.putString("keyboard_bg", destinationFolder);
                 Log.e("Download ", "final complate ==> ");
                 Log.e("position", String.valueOf(position));
@@ -180,10 +185,10 @@ public class KeyBoardThemeListOfflineActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(a_2 error) {
-                Log.e("Download ", " ==> " + error.b());
-                Log.e("Download ", " ==> " + error.c());
-                Log.e("Download ", " ==> " + error.d());
+            public void onError(Error error) {
+                Log.e("Download ", " ==> " + error.isServerError());
+                Log.e("Download ", " ==> " + error.isConnectionError());
+                Log.e("Download ", " ==> " + error.getServerErrorMessage());
             }
         });
 

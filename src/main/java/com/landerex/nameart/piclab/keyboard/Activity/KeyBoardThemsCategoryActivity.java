@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.ads.InterstitialAdHelper;
 import common.base.app.config.AdConfig;
-import common.base.app.feature.helper.GridSpacingItemDecoration;
-import common.base.app.feature.helper.PrefsHelper;
+import app.main.core.ui.util.GridSpacingItemDecoration;
+import app.material.util.PrefsHelper;
 import common.base.app.feature.keyboard.adapter.KeyboardCategoryAdapter;
 import common.base.app.feature.keyboard.model.CategoryItem;
 import common.base.app.feature.keyboard.model.KeyboardResponse;
 import common.base.app.feature.keyboard.model.KeyboardTheme;
-import common.base.app.feature.keyboard.util.NetworkUtils;
+import app.material.util.NetworkUtils;
 
 import com.google.gson.Gson;
 import com.landerex.nameart.customAd.CustomBanner;
@@ -132,7 +132,7 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
 
         if (loadHeadline)
         {
-            if (NetworkUtils.isConnected(this))// check internet connection
+            if (NetworkUtils.isOnline(this))// check internet connection
             {
                 //getServer Data
                 fetchServerData();
@@ -168,7 +168,7 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
             {
                 // Empty cache: there is nothing to show offline, so without a fetch the retry view
                 // is the only outcome.
-                if (NetworkUtils.isConnected(this))// check internet connection
+                if (NetworkUtils.isOnline(this))// check internet connection
                 {
                     //getServer Data
                     if (loadHeadline)
@@ -327,7 +327,7 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
                     progressLayout.setVisibility(View.GONE);
                     mainLayout.setVisibility(View.VISIBLE);
                     lastCheck = String.valueOf(System.currentTimeMillis());
-                    PrefsHelper.getInstance(getApplicationContext()).setString("last_check", lastCheck);
+                    PrefsHelper.getInstance(getApplicationContext()).putString("last_check", lastCheck);
                     // false keeps loadData from fetching again. If the write failed, the cache is
                     // empty and this ends in the retry view.
                     loadData(false);

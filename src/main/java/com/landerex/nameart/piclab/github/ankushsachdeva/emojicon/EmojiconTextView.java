@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.yourname.pub.camera.R;
+
 import app.main.core.feature.emoji.text.span.EmojiSpanHelper;
 
 public class EmojiconTextView extends AppCompatTextView {
@@ -27,7 +29,7 @@ public class EmojiconTextView extends AppCompatTextView {
         } else {
             // Index 0 is the size, defaulting to the text size. Index 1 is the alignment,
             // defaulting to -1, and index 2 is the mode, defaulting to 0.
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, c.i.a.a.a_2.e);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.Emojicon);
             this.emojiconSize = (int) ta.getDimension(0, getTextSize());
             this.emojiconMode = ta.getInteger(2, 0);
             this.emojiconAlignment = ta.getInteger(1, -1);

@@ -1,0 +1,13 @@
+package com.app.main.utils;
+
+import com.landerex.nameart.piclab.MyApplication;
+
+/** Stand-in for the project's ad layer (ad services are not rebuilt here): whether an interstitial may be shown, from remote config's remote_ad_on_off. */
+public class AdsConfig {
+
+    public static final AdsConfig instance = new AdsConfig();
+
+    public boolean shouldShowAd() {
+        return "1".equals(MyApplication.getInstance().getRemoteValue("remote_ad_on_off"));
+    }
+}

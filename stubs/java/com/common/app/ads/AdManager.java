@@ -1,0 +1,13 @@
+package com.common.app.ads;
+
+import com.landerex.nameart.piclab.MyApplication;
+
+/** Stand-in for the project's ad layer (ad services are not rebuilt here): whether an interstitial may be shown, from remote config's remote_ad_on_off. */
+public class AdManager {
+
+    public static final AdManager instance = new AdManager();
+
+    public boolean isAdsEnabled() {
+        return "1".equals(MyApplication.getInstance().getRemoteValue("remote_ad_on_off"));
+    }
+}

@@ -1,0 +1,13 @@
+package common.base.app.config;
+
+import com.landerex.nameart.piclab.MyApplication;
+
+/** Stand-in for the project's ad layer (ad services are not rebuilt here): whether an interstitial may be shown, from remote config's remote_ad_on_off. */
+public class AdConfig {
+
+    public static final AdConfig instance = new AdConfig();
+
+    public boolean shouldShowAd() {
+        return "1".equals(MyApplication.getInstance().getRemoteValue("remote_ad_on_off"));
+    }
+}

@@ -1,0 +1,20 @@
+package shared.core.app.ads;
+
+import com.landerex.nameart.piclab.MyApplication;
+
+/**
+ * Stand-in for the project's ad layer (ad services are not rebuilt here): the remote-config state the splash records, and
+ * whether an interstitial may be shown, from remote config's remote_ad_on_off.
+ */
+public class AdManager {
+
+    public static boolean isFetchingConfig;
+    public static boolean isRemoteConfigLoaded;
+    public static boolean useDefaultConfig;
+
+    public static final AdManager instance = new AdManager();
+
+    public boolean isAdReady() {
+        return "1".equals(MyApplication.getInstance().getRemoteValue("remote_ad_on_off"));
+    }
+}
