@@ -20,35 +20,56 @@ import java.util.zip.ZipOutputStream;
  * data/a/b.json, with ${BASE_URL} in a .json file replaced by this server's address; GET /a/b.zip answers
  * data/a/b.zip, or a zip built from the folder data/a/b when there is no such file. Anything else is 404.
  * The app's base URLs (res/values/settings.xml) point here; the port is {@link #PORT}.
+ * Robolectric loads a copy of this class into each sandbox, so the server and its folder are kept in the JVM's
+ * system properties, which every copy shares.
  */
 public final class ContentServer {
 
     public static final int PORT = 8089;
     public static final String BASE_URL = "http://localhost:" + PORT + "/";
 
-    private static HttpServer server;
-    private static File root = new File("stubs/server/data");
+    private static final String SERVER_KEY = "contentserver.instance";
+    private static final String ROOT_KEY = "contentserver.root";
+    private static final String DEFAULT_ROOT = "stubs/server/data";
 
     private ContentServer() {
     }
 
     /** Starts the server once per process; later calls do nothing. */
-    public static synchronized void start() throws IOException {
-        if (server != null) {
-            return;
+    public static void start() throws IOException {
+        synchronized (System.getProperties()) {
+            if (System.getProperties().get(SERVER_KEY) != null) {
+                return;
+            }
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            server.createContext("/", ContentServer::handle);
+            server.start();
+            System.getProperties().put(SERVER_KEY, server);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        server.createContext("/", ContentServer::handle);
-        server.start();
     }
 
-    /** Serves from another folder (a test's own data). */
-    public static synchronized void setRoot(File folder) {
-        root = folder;
+    /** Stops the server, so that requests fail until the next start(). */
+    public static void stop() {
+        synchronized (System.getProperties()) {
+            Object server = System.getProperties().remove(SERVER_KEY);
+            if (server != null) {
+                ((HttpServer) server).stop(0);
+            }
+        }
+    }
+
+    /** Serves from another folder (a test's own data); null goes back to stubs/server/data. */
+    public static void setRoot(File folder) {
+        if (folder == null) {
+            System.clearProperty(ROOT_KEY);
+        } else {
+            System.setProperty(ROOT_KEY, folder.getPath());
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        File root = new File(System.getProperty(ROOT_KEY, DEFAULT_ROOT));
         File file = new File(root, path);
         byte[] body = null;
         if (!path.contains("..")) {

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 public class PrefsHelper {
 
     private static final String PREFS_NAME = "app_prefs";
-    private static PrefsHelper instance;
 
     private final SharedPreferences prefs;
 
@@ -18,11 +17,9 @@ public class PrefsHelper {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized PrefsHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new PrefsHelper(context);
-        }
-        return instance;
+    /** Android keeps one SharedPreferences per file, so every instance sees the same values. */
+    public static PrefsHelper getInstance(Context context) {
+        return new PrefsHelper(context);
     }
 
     public String getString(String key, String defaultValue) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import com.downloader.PRDownloader;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.landerex.nameart.piclab.activity.AllTemplatesByCategoryActivity;
 import com.landerex.nameart.piclab.activity.CreateArtHomeActivity;
@@ -64,6 +65,7 @@ public class MyApplication extends Application {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         database = new DatabaseHelper(this);
         appOpenAdManager = new AppOpenAdManager();
+        PRDownloader.initialize(this);
     }
 
     public static MyApplication getInstance() {
