@@ -2,9 +2,12 @@ package shared.ads;
 
 import android.app.Activity;
 
+import com.landerex.nameart.piclab.MyApplication;
+
 /**
  * Stand-in for the project's ad layer (ad services are not rebuilt here): an interstitial. No ad is ever served: the splash
- * load reports its failure at once, another load stays empty, and a show reports failure, once.
+ * load asks for an ad when its switch key is "1" and its unit id key has a value, and reports the failure (no fill) at
+ * once; without them it asks for nothing and reports nothing. Another load stays empty, and a show reports failure, once.
  */
 public class InterstitialAdHelper {
 
@@ -30,7 +33,10 @@ public class InterstitialAdHelper {
 
     /** Loads the splash interstitial and reports the result: no fill. */
     public void setupSplash(String onOffKey, String unitIdKey) {
-        reportFailure();
+        MyApplication app = MyApplication.getInstance();
+        if ("1".equals(app.getRemoteValue(onOffKey)) && !app.getRemoteValue(unitIdKey).isEmpty()) {
+            reportFailure();
+        }
     }
 
     public void show() {
