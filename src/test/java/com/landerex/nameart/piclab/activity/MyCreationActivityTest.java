@@ -1,0 +1,102 @@
+package com.landerex.nameart.piclab.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yourname.pub.camera.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import app.material.util.NetworkUtils;
+
+/** J12 my creations and the viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCreationActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private MyCreationActivity open(Intent intent) {
+        return Robolectric.buildActivity(MyCreationActivity.class, intent).setup().get();
+    }
+
+    private Intent fromHome() {
+        return new Intent(app, MyCreationActivity.class).putExtra("isFrom", "home");
+    }
+
+    private static RecyclerView.Adapter<?> listed(MyCreationActivity list) {
+        return ((RecyclerView) list.findViewById(R.id.rvMyCreation)).getAdapter();
+    }
+
+    @Test
+    public void savedImageIsListedAndTheTapShowsItInTheViewer() throws Exception {
+        File folder = MyCreationActivity.getCreationsFolder(app);
+        folder.mkdirs();
+        File png = new File(folder, "name.png");
+        ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB), "png", png);
+
+        MyCreationActivity list = open(fromHome());
+        assertEquals(1, listed(list).getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = list.findViewById(R.id.rvMyCreation);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivMyCreationThumb).performClick();
+        Intent viewer = shadowOf(list).getNextStartedActivity();
+        assertEquals(CreationViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(Uri.fromFile(png).toString(), viewer.getStringExtra("img_path"));
+        assertEquals(0, viewer.getIntExtra("id", -1));
+        assertTrue(viewer.getBooleanExtra("isFromMain", false));
+        assertTrue(list.isFinishing());
+
+        CreationViewerActivity shown = Robolectric.buildActivity(CreationViewerActivity.class, viewer).setup().get();
+        assertEquals(20, ((ImageView) shown.findViewById(R.id.ivCreation)).getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void emptyFolderListsNothing() {
+        File folder = MyCreationActivity.getCreationsFolder(app);
+        folder.mkdirs();
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        assertEquals(0, listed(open(fromHome())).getItemCount());
+    }
+
+    @Test
+    public void backGoesHomeOrToSettingsByOriginAndTheViewerReturnsToTheList() {
+        MyCreationActivity list = open(fromHome());
+        list.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(list.isFinishing());
+
+        NetworkUtils.myCreationMode = 1;
+        list = open(new Intent(app, MyCreationActivity.class));
+        list.onBackPressed();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertTrue(list.isFinishing());
+
+        CreationViewerActivity viewer = Robolectric.buildActivity(CreationViewerActivity.class,
+                new Intent(app, CreationViewerActivity.class).putExtra("img_path", "file:///none.png")
+                        .putExtra("isFromMain", true)).setup().get();
+        viewer.onBackPressed();
+        assertEquals(MyCreationActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+        NetworkUtils.myCreationMode = 0;
+    }
+}
