@@ -68,7 +68,7 @@ public class AllTemplatesByCategoryActivity extends AppCompatActivity {
         // The intent must carry a "BUNDLE" extra, or args is null and getString throws. This
         // replaces the empty list from init with the passed list, unchecked.
         allTemplates = (List<Template>) args.getSerializable("CATEGORY_ALL_TEMPLATE");
-        toolbar.setTitle(categoryName);
+        setTitle(categoryName);
     }
 
     @Override

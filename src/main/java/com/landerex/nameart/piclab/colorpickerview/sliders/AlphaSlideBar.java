@@ -13,9 +13,9 @@ import android.util.AttributeSet;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import lib.colorpicker.res.styleable.Styleable;
-import lib.core.app.feature.colorpicker.preference.ColorPickerPreferences;
+import com.skydoves.colorpickerview.preference.ColorPickerPreferenceManager;
 import lib.core.app.feature.colorpicker.slider.AbstractSlider;
-import lib.core.app.feature.colorpicker.slider.AlphaBackgroundDrawable;
+import com.skydoves.colorpickerview.sliders.AlphaTileDrawable;
 
 /**
  * Slider that sets the alpha of the picker's current color. The track is a checkerboard bitmap
@@ -23,7 +23,7 @@ import lib.core.app.feature.colorpicker.slider.AlphaBackgroundDrawable;
  */
 public class AlphaSlideBar extends AbstractSlider {
 
-    public final AlphaBackgroundDrawable checkerDrawable = new AlphaBackgroundDrawable();
+    public final AlphaTileDrawable checkerDrawable = new AlphaTileDrawable();
     public Bitmap colorBitmap;
 
     public AlphaSlideBar(Context context, AttributeSet attrs) {
@@ -68,11 +68,11 @@ public class AlphaSlideBar extends AbstractSlider {
         if (getPreferenceName() != null) {
             // The stored position is offset by getSelectorSize() before it is passed to
             // updateSelectorX.
-            updateSelectorX(ColorPickerPreferences.getInstance(getContext()).getAlphaSliderPosition(getPreferenceName(), viewWidth) + getSelectorSize());
+            updateSelectorX(ColorPickerPreferenceManager.getInstance(getContext()).getAlphaSliderPosition(getPreferenceName(), viewWidth) + getSelectorSize());
         } else {
-            // Without a preference name, the selector starts at the full measured width. That is
+            // Without a preference name, the selector starts at the right end of the track. That is
             // the opaque end of the gradient.
-            selector.setX(viewWidth);
+            selector.setX(viewWidth - getSelectorSize());
         }
     }
 

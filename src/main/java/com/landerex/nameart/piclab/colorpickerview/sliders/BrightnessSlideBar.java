@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import lib.colorpicker.res.styleable.Styleable;
-import lib.core.app.feature.colorpicker.preference.ColorPickerPreferences;
+import com.skydoves.colorpickerview.preference.ColorPickerPreferenceManager;
 import lib.core.app.feature.colorpicker.slider.AbstractSlider;
 
 /**
@@ -68,11 +68,11 @@ public class BrightnessSlideBar extends AbstractSlider {
     public void initSelectorPosition() {
         final int viewWidth = getMeasuredWidth();
         if (getPreferenceName() != null) {
-            updateSelectorX(ColorPickerPreferences.getInstance(getContext()).getBrightnessSliderPosition(getPreferenceName(), viewWidth) + getSelectorSize());
+            updateSelectorX(ColorPickerPreferenceManager.getInstance(getContext()).getBrightnessSliderPosition(getPreferenceName(), viewWidth) + getSelectorSize());
         } else {
-            // Without a preference name, the selector starts at the full measured width, the
+            // Without a preference name, the selector starts at the right end of the track, the
             // brightest end of the gradient.
-            selector.setX(viewWidth);
+            selector.setX(viewWidth - getSelectorSize());
         }
     }
 
