@@ -1,0 +1,6 @@
+package com.downloader;
+
+/** Part of the PRDownloader stand-in (see {@link PRDownloader}). */
+public interface OnCancelListener {
+    void onCancel();
+}
