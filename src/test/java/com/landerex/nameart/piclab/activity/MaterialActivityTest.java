@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -98,6 +100,8 @@ public class MaterialActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fourTabsLoadTheirCategoriesAndACategoryOpensItsBundles() throws Exception {
         MaterialActivity activity = Robolectric.buildActivity(MaterialActivity.class).setup().get();
         String[] titles = {"Background", "Frame", "Sticker", "Pattern"};
@@ -107,6 +111,8 @@ public class MaterialActivityTest {
         assertEquals(4, activity.tabLayout.getTabCount());
         for (int i = 0; i < 4; i++) {
             assertEquals(titles[i], tabTitle(activity, i));
+            TextView title = activity.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tvTabTitle);
+            assertTrue(titles[i] + " fits its tab", title.getPaint().measureText(titles[i]) <= title.getWidth());
             activity.viewPager.setCurrentItem(i);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView list = activity.fragments.get(i).getView().findViewById(lists[i]);

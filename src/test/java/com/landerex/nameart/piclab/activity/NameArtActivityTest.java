@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,9 +68,14 @@ public class NameArtActivityTest {
     @Test
     public void slidersSetTheNamesAlphaAndBrightness() {
         NameArtActivity activity = open(named("Ann"));
-        // The first swatch, #E91E63, at full brightness.
-        int full = 0xFFFF216C;
-        assertEquals(full, activity.nameText.getCurrentTextColor());
+        // With the sliders at their start, a tapped swatch's own colour shows.
+        ViewGroup swatches = activity.findViewById(R.id.llSwatches);
+        for (int i = swatches.getChildCount() - 1; i >= 0; i--) {
+            swatches.getChildAt(i).performClick();
+            assertEquals(((ColorDrawable) swatches.getChildAt(i).getBackground()).getColor(),
+                    activity.nameText.getCurrentTextColor());
+        }
+        int full = activity.nameText.getCurrentTextColor();
         assertTrue(activity.findViewById(R.id.alphaSlideBar).getWidth() > 0);
 
         assertEquals(full & 0x00FFFFFF, drag(activity, R.id.alphaSlideBar, 0f));

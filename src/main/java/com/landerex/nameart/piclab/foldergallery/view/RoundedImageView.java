@@ -38,6 +38,8 @@ public class RoundedImageView extends ShaderImageView {
         RoundedShader helper = this.roundingDelegate;
         if (helper != null) {
             helper.setRadius(radius);
+            // The photo's corner radius is worked out with the sizes: work it out again.
+            helper.calculateDrawableSizes();
             // Redraw so the new radius shows.
             invalidate();
         }

@@ -93,6 +93,7 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
         backImage=findViewById(R.id.ivBack);
         recyclerView = findViewById(R.id.rvKeyBoardTheme);
         Button btnRetry=findViewById(R.id.btnRetry);
+        btnRetry.setOnClickListener(v -> loadData(true));
         retryLayout=findViewById(R.id.llRetry);
         progressLayout=findViewById(R.id.llProgressbar);
         mainLayout=findViewById(R.id.llMain);

@@ -1,7 +1,6 @@
 package com.landerex.nameart.piclab.foldergallery.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -40,11 +39,11 @@ public class RoundedImageViewTest {
         view.setRadius(30);
         Bitmap rounded = render(view);
         assertEquals(30, view.getRadius());
-        assertEquals(0, Color.alpha(rounded.getPixel(1, 1)));
+        assertEquals(0, Color.alpha(rounded.getPixel(5, 5)));
         assertEquals(Color.RED, rounded.getPixel(50, 50));
 
-        // The border follows the radius at once: with radius 0 it covers the corner again.
+        // The photo follows the new radius: with radius 0 it fills the corner inside the border.
         view.setRadius(0);
-        assertNotEquals(0, Color.alpha(render(view).getPixel(0, 0)));
+        assertEquals(Color.RED, render(view).getPixel(5, 5));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -113,8 +114,9 @@ public class KeyBoardThemsCategoryActivityTest {
     }
 
     @Test
-    public void offlineShowsTheCacheElseTheRetryViewAndAToast() throws Exception {
+    public void offlineShowsTheCacheElseTheRetryViewAndAToastAndRetryLoadsOnceOnline() throws Exception {
         ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
 
         KeyBoardThemsCategoryActivity none = launch();
@@ -125,5 +127,10 @@ public class KeyBoardThemsCategoryActivityTest {
         KeyBoardThemsCategoryActivity stale = launch();
         assertEquals(7, rows(stale));
         assertEquals(View.VISIBLE, stale.findViewById(R.id.llMain).getVisibility());
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        none.findViewById(R.id.btnRetry).performClick();
+        waitFor(() -> rows(none) == 4);
+        assertEquals(View.GONE, none.findViewById(R.id.llRetry).getVisibility());
     }
 }
