@@ -6,11 +6,9 @@ import android.util.DisplayMetrics;
 /** Stand-in for Google Mobile Ads (ad services are not rebuilt here): no ad is ever served. A banner size in dp. */
 public class AdSize {
 
-    private final int width;
     private final int height;
 
     public AdSize(int width, int height) {
-        this.width = width;
         this.height = height;
     }
 
@@ -19,10 +17,6 @@ public class AdSize {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int screenHeightDp = Math.round(metrics.heightPixels / metrics.density);
         return new AdSize(width, Math.max(50, Math.min(90, Math.round(screenHeightDp * 0.15f))));
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public int getHeight() {

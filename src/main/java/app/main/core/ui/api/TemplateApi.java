@@ -1,33 +1,25 @@
 package app.main.core.ui.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
 import com.landerex.nameart.piclab.MyApplication;
 import com.landerex.nameart.piclab.activity.AllTemplatesByCategoryActivity;
+import com.landerex.nameart.piclab.keyboard.Utils.APIClient;
 import com.yourname.pub.camera.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import app.main.core.ui.model.Template;
 import app.main.core.ui.model.TemplateCategory;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.http.GET;
 
 /**
  * The content server's template calls: the category list and a template's download. Answers are handed to
@@ -40,39 +32,32 @@ public final class TemplateApi {
         void onCategories(List<TemplateCategory> categories);
     }
 
-    private static final OkHttpClient client = new OkHttpClient();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public interface TemplateService {
+        @GET("templates/categories.json")
+        Call<List<TemplateCategory>> getCategories();
+    }
 
     private TemplateApi() {
     }
 
     public static void getCategories(Context context, CategoriesListener listener) {
-        Request request = new Request.Builder()
-                .url(context.getString(R.string.content_base_url) + "templates/categories.json").build();
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                mainHandler.post(() -> listener.onCategories(null));
-            }
-
-            @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                List<TemplateCategory> categories = null;
-                try (ResponseBody body = response.body()) {
-                    if (response.isSuccessful() && body != null) {
-                        categories = new Gson().fromJson(body.string(),
-                                new TypeToken<List<TemplateCategory>>() { }.getType());
+        APIClient.getClient(context).create(TemplateService.class).getCategories()
+                .enqueue(new Callback<List<TemplateCategory>>() {
+                    @Override
+                    public void onResponse(Call<List<TemplateCategory>> call, Response<List<TemplateCategory>> response) {
+                        listener.onCategories(response.isSuccessful() ? response.body() : null);
                     }
-                }
-                List<TemplateCategory> result = categories;
-                mainHandler.post(() -> listener.onCategories(result));
-            }
-        });
+
+                    @Override
+                    public void onFailure(Call<List<TemplateCategory>> call, Throwable t) {
+                        listener.onCategories(null);
+                    }
+                });
     }
 
     /**
      * Downloads a template into its file, one download at a time, reporting to the template grid through
-     * MyApplication.allTemplatesActivity.
+     * MyApplication.allTemplatesActivity. The file is written under a side name and kept only when complete.
      */
     public static void download(Context context, Template template) {
         if (MyApplication.isDownloading) {
@@ -80,55 +65,33 @@ public final class TemplateApi {
             return;
         }
         String name = template.getName();
-        MyApplication.allTemplatesActivity.markTemplateDownloading(name);
+        activity().markTemplateDownloading(name);
         File file = template.getFile(context);
+        File part = new File(file.getPath() + ".part");
         Context appContext = context.getApplicationContext();
-        client.newCall(new Request.Builder().url(template.getUrl()).build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                failed(appContext, name);
-            }
-
-            @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
-                File part = new File(file.getPath() + ".part");
-                try (ResponseBody body = response.body()) {
-                    if (!response.isSuccessful() || body == null) {
-                        throw new IOException("HTTP " + response.code());
+        PRDownloader.download(template.getUrl(), part.getParent(), part.getName()).build()
+                .setOnProgressListener(progress -> {
+                    if (progress.totalBytes > 0) {
+                        activity().updateDownloadProgress(name, (int) (progress.currentBytes * 100 / progress.totalBytes));
                     }
-                    file.getParentFile().mkdirs();
-                    long total = body.contentLength();
-                    long done = 0;
-                    int shown = 0;
-                    byte[] buffer = new byte[8192];
-                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
-                        for (int n; (n = in.read(buffer)) != -1; ) {
-                            out.write(buffer, 0, n);
-                            done += n;
-                            int progress = total > 0 ? (int) (done * 100 / total) : 0;
-                            if (progress != shown) {
-                                shown = progress;
-                                mainHandler.post(() -> activity().updateDownloadProgress(name, progress));
-                            }
+                })
+                .start(new OnDownloadListener() {
+                    @Override
+                    public void onDownloadComplete() {
+                        if (part.renameTo(file)) {
+                            activity().markTemplateInUse(name);
+                        } else {
+                            onError(null);
                         }
                     }
-                    if (!part.renameTo(file)) {
-                        throw new IOException("cannot keep " + file);
-                    }
-                    mainHandler.post(() -> activity().markTemplateInUse(name));
-                } catch (IOException e) {
-                    part.delete();
-                    failed(appContext, name);
-                }
-            }
-        });
-    }
 
-    private static void failed(Context context, String name) {
-        mainHandler.post(() -> {
-            activity().markTemplateAvailable(name);
-            Toast.makeText(context, R.string.internet_not_avail, Toast.LENGTH_SHORT).show();
-        });
+                    @Override
+                    public void onError(Error error) {
+                        part.delete();
+                        activity().markTemplateAvailable(name);
+                        Toast.makeText(appContext, R.string.internet_not_avail, Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
 
     private static AllTemplatesByCategoryActivity activity() {

@@ -1,32 +1,24 @@
 package app.photo.editor.material.download;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
 import com.landerex.nameart.piclab.MyApplication;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import app.material.util.AppLog;
 import app.photo.editor.material.model.MaterialBundle;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * Downloads a bundle's zip and stores its images in the bundle's folder. Progress goes to
  * MyApplication.downloadProgress; at the end isDownloading and downloadingBundleName are cleared.
- * Every change is made on the main thread and then the rows are refreshed through the listener.
+ * PRDownloader calls back on the main thread, and the rows are refreshed through the listener after every change.
  */
 public class BundleDownloader {
 
@@ -38,47 +30,41 @@ public class BundleDownloader {
     }
 
     public static void download(final MaterialBundle bundle) {
-        Request request = new Request.Builder().url(bundle.getZipUrl()).build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                AppLog.log("BundleDownloader", "failed -> " + e);
-                finish();
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try (ResponseBody body = response.body()) {
-                    if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code());
+        final File folder = new File(bundle.getFolder());
+        final File zip = new File(folder.getPath() + ".zip");
+        PRDownloader.download(bundle.getZipUrl(), zip.getParent(), zip.getName()).build()
+                .setOnProgressListener(progress -> {
+                    if (progress.totalBytes > 0) {
+                        MyApplication.downloadProgress = (int) (progress.currentBytes * 100 / progress.totalBytes);
+                        refreshRows();
                     }
-                    long total = body.contentLength();
-                    InputStream in = body.byteStream();
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int n, shown = 0;
-                    while ((n = in.read(buffer)) != -1) {
-                        bytes.write(buffer, 0, n);
-                        int progress = total > 0 ? (int) (bytes.size() * 100 / total) : 0;
-                        if (progress > shown) {
-                            shown = progress;
-                            postProgress(progress);
+                })
+                .start(new OnDownloadListener() {
+                    @Override
+                    public void onDownloadComplete() {
+                        try {
+                            store(zip, folder);
+                        } catch (IOException e) {
+                            AppLog.log("BundleDownloader", "failed -> " + e);
                         }
+                        zip.delete();
+                        finish();
                     }
-                    store(bytes.toByteArray(), new File(bundle.getFolder()));
-                } catch (IOException e) {
-                    AppLog.log("BundleDownloader", "failed -> " + e);
-                }
-                finish();
-            }
-        });
+
+                    @Override
+                    public void onError(Error error) {
+                        AppLog.log("BundleDownloader", "failed -> " + error.getServerErrorMessage());
+                        zip.delete();
+                        finish();
+                    }
+                });
     }
 
     /** Unpacks into a side folder first, so the bundle counts as downloaded only when complete. */
-    private static void store(byte[] zip, File folder) throws IOException {
+    private static void store(File zip, File folder) throws IOException {
         File part = new File(folder.getPath() + ".part");
         part.mkdirs();
-        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = in.getNextEntry()) != null) {
@@ -99,25 +85,10 @@ public class BundleDownloader {
         }
     }
 
-    private static void postProgress(final int progress) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                MyApplication.downloadProgress = progress;
-                refreshRows();
-            }
-        });
-    }
-
     private static void finish() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                MyApplication.isDownloading = false;
-                MyApplication.downloadingBundleName = null;
-                refreshRows();
-            }
-        });
+        MyApplication.isDownloading = false;
+        MyApplication.downloadingBundleName = null;
+        refreshRows();
     }
 
     private static void refreshRows() {

@@ -53,10 +53,6 @@ public class ColorPickerView extends LinearLayout {
         fireColorListener(color);
     }
 
-    public int getColor() {
-        return selectedColor;
-    }
-
     public AlphaSlideBar getAlphaSlideBar() {
         return alphaSlideBar;
     }

@@ -1,5 +1,6 @@
 package com.landerex.nameart.piclab.activity;
 
+import static com.landerex.nameart.piclab.activity.MaterialActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,9 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.main.core.ui.adapter.TemplateAdapter.TemplateViewHolder;
 import app.main.core.ui.model.Template;
@@ -46,14 +47,6 @@ public class AllTemplatesByCategoryActivityTest {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyApplication.isDownloading = false;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static AllTemplatesByCategoryActivity open(String name, ArrayList<Template> templates) {
@@ -115,6 +108,7 @@ public class AllTemplatesByCategoryActivityTest {
         assertFalse(MyApplication.isDownloading);
         assertEquals(View.VISIBLE, row(activity, 0).downloadView.getVisibility());
         assertFalse(missing.getFile(activity).exists());
+        assertEquals("Internet not available", ShadowToast.getTextOfLatestToast());
     }
 
     /** The mark and update methods change every template of that name, ignoring case, and no other. */

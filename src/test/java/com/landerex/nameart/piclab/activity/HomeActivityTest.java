@@ -74,19 +74,11 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void createArtOpensItsScreenAndTitlesShowGradients() {
+    public void eachButtonOpensItsScreenWithItsExtrasAndTitlesShowGradients() {
         HomeActivity home = home();
         assertTrue(home.binding.tvTitle.getPaint().getShader() instanceof LinearGradient);
         assertTrue(home.binding.tvOrangeGradient.getPaint().getShader() instanceof LinearGradient);
-
-        Intent next = click(home, home.binding.btnCreateArt);
-        assertOpens(CreateArtHomeActivity.class, next);
-        assertFalse(home.isFinishing());
-    }
-
-    @Test
-    public void eachButtonOpensItsScreenWithItsExtras() {
-        HomeActivity home = home();
+        assertOpens(CreateArtHomeActivity.class, click(home, home.binding.btnCreateArt));
         Intent next = click(home, home.binding.btnBgChanger);
         assertOpens(ImageSelectionActivity.class, next);
         assertEquals(1, next.getIntExtra("NoOfImages", 0));

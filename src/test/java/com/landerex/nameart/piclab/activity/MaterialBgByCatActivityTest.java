@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import contentserver.ContentServer;
 
@@ -69,6 +70,22 @@ public class MaterialBgByCatActivityTest {
         assertEquals(3, images.getAdapter().getItemCount());
         images.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("You can use this backgrounds in editor section", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNothingAndGoesBackToDownload() throws Exception {
+        MaterialBgByCatActivity activity = Robolectric.buildActivity(MaterialBgByCatActivity.class, bundlesIntent())
+                .setup().get();
+        ContentServer.setRoot(Files.createTempDirectory("nodata").toFile());
+        try {
+            row(activity, 0).findViewById(R.id.tvDownload).performClick();
+            waitFor(() -> !MyApplication.isDownloading);
+        } finally {
+            ContentServer.setRoot(new File("stubs/server/data"));
+        }
+        assertFalse(new File(activity.getFilesDir(), "bg/bg_nature").exists());
+        assertFalse(new File(activity.getFilesDir(), "bg/bg_nature.zip").exists());
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.tvDownload).getVisibility());
     }
 
     @Test

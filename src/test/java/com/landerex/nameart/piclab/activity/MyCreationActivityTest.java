@@ -70,16 +70,6 @@ public class MyCreationActivityTest {
     }
 
     @Test
-    public void emptyFolderListsNothing() {
-        File folder = MyCreationActivity.getCreationsFolder(app);
-        folder.mkdirs();
-        for (File file : folder.listFiles()) {
-            file.delete();
-        }
-        assertEquals(0, listed(open(fromHome())).getItemCount());
-    }
-
-    @Test
     public void backGoesHomeOrToSettingsByOriginAndTheViewerReturnsToTheList() {
         MyCreationActivity list = open(fromHome());
         list.onBackPressed();

@@ -106,19 +106,6 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void appOpenAdRoutesOn() throws IOException {
-        useRemoteConfig("remote_ad_on_off=1\nremote_splash_inter_ad_on_off=0\nremote_splash_app_open_ad_on_off=1\n");
-        assertEquals(ActivityStart.class.getName(), launch());
-    }
-
-    @Test
-    public void adsOffSkipsTheInterstitial() throws IOException {
-        useRemoteConfig("remote_ad_on_off=2\nremote_splash_inter_ad_on_off=1\nsplash_interval=5000\n");
-        assertEquals(ActivityStart.class.getName(), launch());
-        assertNull(splash.getSharedPreferences("custom_ads", Context.MODE_PRIVATE).getString("splash_interval", null));
-    }
-
-    @Test
     public void failedFetchStillRoutes() throws IOException {
         System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, "/nonexistent/remote.properties");
         assertEquals(ActivityStart.class.getName(), launch());

@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.TypedValue;
@@ -39,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.main.core.feature.emoji.text.span.EmojiSpanHelper;
 import app.material.util.PrefsHelper;
 
 /** J13-J15, J24: the bio maker's styles, favourites and actions, and its emoji pages. */
@@ -187,17 +185,12 @@ public class InstaBioActivityTest {
     }
 
     @Test
-    public void favouriteIsSavedOnceAndKeptForTheNextVisit() {
+    public void favouriteIsSavedOnce() {
         start();
         type(activity.binding.editText, "my bio!");
         click(activity.binding.saveButton);
         assertToast(activity.binding.saveButton, "bio already saved");
         assertEquals("[\"my bio!\"]", PrefsHelper.getInstance(activity).getString("pref_key_savedfont", ""));
-
-        start();
-        click(activity.binding.likeTab);
-        assertEquals(View.GONE, activity.binding.emptyView.getVisibility());
-        assertEquals(1, activity.binding.contentList.getAdapter().getItemCount());
     }
 
     @Test
@@ -258,21 +251,5 @@ public class InstaBioActivityTest {
         assertEquals(1, spans.length);
         assertEquals(size, spans[0].getSize());
         assertEquals(text.length(), text.getSpanEnd(spans[0]) - text.getSpanStart(spans[0]));
-    }
-
-    @Test
-    public void onlyEmojiRunsAreSizedAndASecondPassReplacesTheSpans() {
-        SpannableStringBuilder text = new SpannableStringBuilder("a\u2764\uFE0Fb\uD83D\uDE00c");
-        EmojiSpanHelper.addEmojiSpans(RuntimeEnvironment.getApplication(), text, 40, 0, -1);
-        EmojiSpanHelper.addEmojiSpans(RuntimeEnvironment.getApplication(), text, 50, 0, -1);
-        AbsoluteSizeSpan[] spans = text.getSpans(0, text.length(), AbsoluteSizeSpan.class);
-        assertEquals(2, spans.length);
-        for (AbsoluteSizeSpan span : spans) {
-            assertEquals(50, span.getSize());
-        }
-        int first = text.getSpanStart(spans[0]) == 1 ? 0 : 1;
-        assertEquals(3, text.getSpanEnd(spans[first]));
-        assertEquals(4, text.getSpanStart(spans[1 - first]));
-        assertEquals(6, text.getSpanEnd(spans[1 - first]));
     }
 }

@@ -1,6 +1,7 @@
 package com.landerex.nameart.piclab.keyboard.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -26,7 +31,19 @@ import java.util.Collections;
 
 /** J18: Start and Select keyboard need one of this app's input methods enabled; back goes Home. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = KeyBoardHomeActivityTest.PickerShadow.class)
 public class KeyBoardHomeActivityTest {
+
+    /** Robolectric's input method manager, noting when the input-method picker is asked for. */
+    @Implements(InputMethodManager.class)
+    public static class PickerShadow extends ShadowInputMethodManager {
+        static boolean pickerShown;
+
+        @Implementation
+        protected void showInputMethodPicker() {
+            pickerShown = true;
+        }
+    }
 
     @Test
     public void startNeedsThisAppsKeyboardEnabledAndBackGoesHome() {
@@ -44,12 +61,12 @@ public class KeyBoardHomeActivityTest {
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadow.getNextStartedActivity().getAction());
         activity.findViewById(R.id.btnSelectKeyboard).performClick();
         assertEquals("Please enable keyboard first.", ShadowToast.getTextOfLatestToast());
+        assertFalse(PickerShadow.pickerShown);
 
         shadowOf(imm).setEnabledInputMethodInfoList(Arrays.asList(other,
                 new InputMethodInfo(activity.getPackageName(), activity.getPackageName() + ".Ime", "Themes", null)));
-        ShadowToast.reset();
         activity.findViewById(R.id.btnSelectKeyboard).performClick();
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(PickerShadow.pickerShown);
         activity.findViewById(R.id.btnStart).performClick();
         Intent next = shadow.getNextStartedActivity();
         assertEquals(KeyBoardThemsCategoryActivity.class.getName(), next.getComponent().getClassName());

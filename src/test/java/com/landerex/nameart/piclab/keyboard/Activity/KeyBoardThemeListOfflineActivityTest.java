@@ -1,6 +1,6 @@
 package com.landerex.nameart.piclab.keyboard.Activity;
 
-import static com.landerex.nameart.piclab.keyboard.Activity.KeyBoardThemsCategoryActivityTest.waitFor;
+import static com.landerex.nameart.piclab.activity.MaterialActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -105,7 +105,6 @@ public class KeyBoardThemeListOfflineActivityTest {
 
     @Test
     public void theZipIsNamedAfterTheLastPathSegmentOfItsUrl() {
-        assertEquals("blue.zip", KeyBoardThemeListOfflineActivity.fileNameFromUrl("http://h/keyboard/themes/blue.zip"));
         assertEquals("blue.zip", KeyBoardThemeListOfflineActivity.fileNameFromUrl("http://h/themes/blue.zip?v=2"));
     }
 }

@@ -1,5 +1,6 @@
 package com.landerex.nameart.piclab.keyboard.Activity;
 
+import static com.landerex.nameart.piclab.activity.MaterialActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.material.util.PrefsHelper;
 import contentserver.ContentServer;
@@ -44,14 +44,6 @@ public class KeyBoardThemsCategoryActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ContentServer.start();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private KeyBoardThemsCategoryActivity launch() {
