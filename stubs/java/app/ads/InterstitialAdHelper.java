@@ -1,10 +1,16 @@
 package app.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.landerex.nameart.piclab.MyApplication;
 
 /**
- * Stand-in for the project's ad layer (ad services are not rebuilt here): an interstitial. No ad is ever served, so a load
- * stays empty and a show reports failure to the caller's listener, once.
+ * Stand-in for the project's ad layer (ad services are not rebuilt here): an interstitial. No ad is ever served: a load
+ * asks for an ad when its switch key is "1" and its unit id key has a value, and then reports the failure (no fill) to
+ * the listener, after the caller has set it; without them it stays empty. A show reports failure to the caller's
+ * listener, once.
  */
 public class InterstitialAdHelper {
 
@@ -31,6 +37,14 @@ public class InterstitialAdHelper {
     }
 
     public void loadAd(String onOffKey, String unitIdKey) {
+        MyApplication app = MyApplication.getInstance();
+        if ("1".equals(app.getRemoteValue(onOffKey)) && !app.getRemoteValue(unitIdKey).isEmpty()) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (listener != null) {
+                    listener.onAdFailedToLoad();
+                }
+            });
+        }
     }
 
     public void setListener(AdListener listener) {

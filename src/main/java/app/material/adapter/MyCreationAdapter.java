@@ -29,7 +29,8 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
     public Activity activity;
     public ArrayList<Uri> uris;
     public InterstitialAdHelper interstitialAd;
-    public int selectedPosition;
+    /** The tapped position; -1 until a thumbnail is tapped. */
+    public int selectedPosition = -1;
 
     public MyCreationAdapter(Activity activity, ArrayList<Uri> uris) {
         this.activity = activity;
@@ -40,8 +41,8 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
     }
 
     /**
-     * The viewer opens from the ad callbacks, after the ad closes or fails to load. A loaded ad
-     * alone opens nothing.
+     * The viewer opens from the ad callbacks, after the ad closes or fails to load once a thumbnail
+     * was tapped. A loaded ad alone opens nothing.
      */
     public final void setupInterstitialAd() {
         interstitialAd = new InterstitialAdHelper(activity);
@@ -59,7 +60,10 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
 
             @Override
             public void onAdFailedToLoad() {
-                openViewer(selectedPosition);
+                // A load that fails before any tap opens nothing.
+                if (selectedPosition >= 0) {
+                    openViewer(selectedPosition);
+                }
             }
         });
     }

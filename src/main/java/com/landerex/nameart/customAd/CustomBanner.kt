@@ -56,7 +56,7 @@ class CustomBanner(context: Context, attrs: AttributeSet?) : FrameLayout(context
             // Pixel width divided by density gives dp. Example: 1080px at density 3.0 is 360dp.
             val widthPixels = outMetrics.widthPixels.toFloat()
             val density = outMetrics.density
-            adWidth = (widthPixels / density).toInt() - AdUtils.dpToPx(activity, 2f)
+            adWidth = ((widthPixels - AdUtils.dpToPx(activity, 2f)) / density).toInt()
         }
 
         // Get adaptive ad size and return for setting on the ad view.
@@ -151,8 +151,10 @@ class CustomBanner(context: Context, attrs: AttributeSet?) : FrameLayout(context
                 val adRequest = AdUtils().getAdRequest()
                 adLoader.loadAd(adRequest)
             }
-        } else {
-            inflateNativeAd(this)
+        } else if (nativeAd != null) {
+            // A cached ad fills this banner's own container; while another banner's load runs,
+            // the loading text stays.
+            container?.let { inflateNativeAd(it) }
         }
     }
 

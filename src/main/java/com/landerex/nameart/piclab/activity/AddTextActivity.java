@@ -41,7 +41,8 @@ public class AddTextActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {//default back button..
         // Back also counts toward the interstitial. When an ad shows, navigation happens in the ad
-        // listener.
+        // listener, which then goes home.
+        requestCode = 0;
         MyApplication.interstitialCounter++;
         if (AdUtils.Companion.shouldShowInterstitial() && interstitialAd != null) {
             interstitialAd.showAd();
@@ -59,8 +60,7 @@ public class AddTextActivity extends AppCompatActivity {
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 101 is set before validation, so proceedAfterAd routes to openNameArt even when
-                // the text is rejected.
+                // 101 is set before validation; back sets it to 0 again.
                 requestCode = 101;
                 // Any exception while reading or routing is only printed. The tap then does
                 // nothing visible.

@@ -62,8 +62,10 @@ public class CreateArtHomeActivity extends AppCompatActivity {
         init();
         setupListeners();
 
-        // Load themes by default
-        showFragment(new ThemesFragment(), "ThemesFragment");
+        // Load themes by default; a recreated screen keeps its restored fragment.
+        if (savedInstanceState == null) {
+            showFragment(new ThemesFragment(), "ThemesFragment");
+        }
     }
 
     public final void bindViews() {
@@ -148,6 +150,8 @@ public class CreateArtHomeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        // Back goes home, even after a Create Art tap set 1001.
+        requestCode = 0;
         MyApplication.interstitialCounter++;
         if (AdUtils.Companion.shouldShowInterstitial() && interstitialAd != null) {
             interstitialAd.showAd();

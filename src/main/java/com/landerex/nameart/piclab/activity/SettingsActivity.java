@@ -280,6 +280,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         // Counted on every back press, whether or not an ad is shown.
         MyApplication.adCount++;
+        // Back goes home after the ad, even after a My Creation tap set 101.
+        pendingAction = 0;
 
         // When the ad is shown, leaving waits for onAdClosed or onAdFailed. Otherwise Settings is
         // left at once.
@@ -312,7 +314,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     interstitialAd.show();
                 } else {
                     // With no ad ready, My Creation opens directly. pendingAction keeps the value
-                    // 101.
+                    // 101 until back.
                     openMyCreation();
                 }
                 break;

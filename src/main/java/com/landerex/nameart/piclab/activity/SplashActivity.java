@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
     public void setFullScreen() {
         if (Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = this.getWindow().getDecorView();
             // Sticky immersive mode: a swipe shows the navigation bar briefly, and it hides again
@@ -137,6 +137,10 @@ public class SplashActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        // The splash timeout must not open a screen after the user has left.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onBackPressed();
     }
 
@@ -150,6 +154,8 @@ public class SplashActivity extends Activity {
 
         startLogoAnimations();
 
+        // Fetched once: a resume after the splash interstitial closes must not route again.
+        fetchRemoteConfig();
     }
 
     @Override
@@ -160,8 +166,6 @@ public class SplashActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, not only once at creation.
-        fetchRemoteConfig();
     }
 
     public final void routeToStartScreen() {

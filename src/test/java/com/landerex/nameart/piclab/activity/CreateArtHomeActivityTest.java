@@ -88,8 +88,9 @@ public class CreateArtHomeActivityTest {
     }
 
     @Test
-    public void createArtBackGoesHome() {
+    public void createArtBackGoesHomeAlsoAfterARefusedName() {
         CreateArtHomeActivity activity = Robolectric.buildActivity(CreateArtHomeActivity.class).setup().get();
+        activity.createArtText.performClick();
         activity.backButton.performClick();
         assertBackGoesHome(activity);
     }
@@ -105,5 +106,20 @@ public class CreateArtHomeActivityTest {
 
         activity.onBackPressed();
         assertBackGoesHome(activity);
+    }
+
+    @Test
+    public void addTextWithAdsOnOpensNameArtAndBackAfterItGoesHome() throws Exception {
+        SplashActivityTest.fetchRemoteConfig("remote_ad_on_off=1\n");
+        try {
+            AddTextActivity activity = Robolectric.buildActivity(AddTextActivity.class).setup().get();
+            activity.nameEditText.setText("Bob");
+            activity.createButton.performClick();
+            assertOpensNameArtWith(activity, "Bob");
+            activity.onBackPressed();
+            assertBackGoesHome(activity);
+        } finally {
+            SplashActivityTest.defaultRemoteConfig();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.landerex.nameart.piclab.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,19 +47,27 @@ public class MyCreationActivityTest {
         return ((RecyclerView) list.findViewById(R.id.rvMyCreation)).getAdapter();
     }
 
-    @Test
-    public void savedImageIsListedAndTheTapShowsItInTheViewer() throws Exception {
+    private File saveImage() throws Exception {
         File folder = MyCreationActivity.getCreationsFolder(app);
         folder.mkdirs();
         File png = new File(folder, "name.png");
         ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB), "png", png);
+        return png;
+    }
 
-        MyCreationActivity list = open(fromHome());
-        assertEquals(1, listed(list).getItemCount());
+    private static Intent tapFirst(MyCreationActivity list) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rv = list.findViewById(R.id.rvMyCreation);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivMyCreationThumb).performClick();
-        Intent viewer = shadowOf(list).getNextStartedActivity();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    @Test
+    public void savedImageIsListedAndTheTapShowsItInTheViewer() throws Exception {
+        File png = saveImage();
+        MyCreationActivity list = open(fromHome());
+        assertEquals(1, listed(list).getItemCount());
+        Intent viewer = tapFirst(list);
         assertEquals(CreationViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(Uri.fromFile(png).toString(), viewer.getStringExtra("img_path"));
         assertEquals(0, viewer.getIntExtra("id", -1));
@@ -67,6 +76,26 @@ public class MyCreationActivityTest {
 
         CreationViewerActivity shown = Robolectric.buildActivity(CreationViewerActivity.class, viewer).setup().get();
         assertEquals(20, ((ImageView) shown.findViewById(R.id.ivCreation)).getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void aFailedAdLoadOpensNothingAndATapOpensTheViewerAfterTheAd() throws Exception {
+        SplashActivityTest.fetchRemoteConfig(
+                "remote_ad_on_off=1\nremote_my_creation_activity_inter_ad_on_off=1\nremote_inter_id=unit\n");
+        try {
+            MyCreationActivity empty = open(fromHome());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(empty.isFinishing());
+
+            saveImage();
+            MyCreationActivity list = open(fromHome());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(list).getNextStartedActivity());
+            assertFalse(list.isFinishing());
+            assertEquals(CreationViewerActivity.class.getName(), tapFirst(list).getComponent().getClassName());
+        } finally {
+            SplashActivityTest.defaultRemoteConfig();
+        }
     }
 
     @Test

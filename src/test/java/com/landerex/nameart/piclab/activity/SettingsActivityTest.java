@@ -60,6 +60,21 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void withAdsOnMyCreationOpensAfterTheAdAndBackStillGoesHome() throws Exception {
+        SplashActivityTest.fetchRemoteConfig("remote_ad_on_off=1\n");
+        try {
+            SettingsActivity settings = settings();
+            assertEquals(MyCreationActivity.class.getName(),
+                    click(settings, R.id.llMyCreation).getComponent().getClassName());
+            settings.onBackPressed();
+            assertEquals(HomeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            SplashActivityTest.defaultRemoteConfig();
+            NetworkUtils.myCreationMode = 0;
+        }
+    }
+
+    @Test
     public void notificationValueMissingShowsOnZeroOffOtherRewrittenOne() {
         assertTrue(settings().notificationSwitch.isChecked());
         assertNull(prefs().getString(KEY, null));

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -42,16 +43,28 @@ public class SplashActivityTest {
         System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, file.getPath());
     }
 
-    @After
-    public void restoreRemoteConfig() {
+    /** Fetches these remote values at once, as the splash would; {@link #defaultRemoteConfig} goes back. */
+    public static void fetchRemoteConfig(String values) throws IOException {
+        useRemoteConfig(values);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
+    }
+
+    public static void defaultRemoteConfig() {
         System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY);
         FirebaseRemoteConfig.getInstance().fetchAndActivate();
     }
 
+    @After
+    public void restoreRemoteConfig() {
+        defaultRemoteConfig();
+    }
+
+    private ActivityController<SplashActivity> controller;
     private SplashActivity splash;
 
     private String launch() {
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return nextScreen();
     }
@@ -72,6 +85,19 @@ public class SplashActivityTest {
         for (int id : new int[]{R.id.ivImg1, R.id.ivImg2, R.id.ivImg3, R.id.ivImg4}) {
             assertEquals(View.VISIBLE, splash.findViewById(id).getVisibility());
         }
+        // a resume (as after the splash ad closes) routes no second time
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextScreen());
+    }
+
+    @Test
+    public void backWhileTheSplashAdLoadsCancelsTheTimeout() throws IOException {
+        useRemoteConfig("remote_ad_on_off=1\nremote_splash_inter_ad_on_off=1\n");
+        assertNull(launch());
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(nextScreen());
     }
 
     @Test

@@ -442,6 +442,7 @@ public class InstaBioActivity extends AppCompatActivity {
             }
             while (cursor.moveToNext());
 
+            cursor.close();
             MyApplication.database.close();
 
             // styleAdapter is created in setupStyleList, which onCreate runs before any call here.
@@ -566,6 +567,7 @@ public class InstaBioActivity extends AppCompatActivity {
             }
             while (cursor.moveToNext());
 
+            cursor.close();
             MyApplication.database.close();
 
         } catch (Exception ex) {

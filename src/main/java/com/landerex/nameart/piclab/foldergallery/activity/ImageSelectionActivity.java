@@ -494,6 +494,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         MyApplication.adActionCount++;
+        // Back exits after the ad, even after a Done tap set 101.
+        pendingAction = 0;
         // When an ad is shown, the exit happens later in the ad listener through
         // dispatchPendingAction.
         if (AdManager.instance.shouldShowAd() && interstitialAd != null) {

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,9 +40,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Type;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -126,7 +132,7 @@ public class KeyBoardThemeListOfflineActivity extends AppCompatActivity {
         Gson gson = new Gson();
         Log.e("ddd", gson.toJson(themes));
         Log.e("ddd", String.valueOf(position));
-        String destinationFolder = cacheFolder + File.separator + themeUrl;
+        String destinationFolder = cacheFolder + File.separator + themeId;
         Log.e("finalUri", themeUrl);
 
         // The folder and file name passed here are rebuilt in the completion callback to find the
@@ -189,6 +195,8 @@ public class KeyBoardThemeListOfflineActivity extends AppCompatActivity {
                 Log.e("Download ", " ==> " + error.isServerError());
                 Log.e("Download ", " ==> " + error.isConnectionError());
                 Log.e("Download ", " ==> " + error.getServerErrorMessage());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(KeyBoardThemeListOfflineActivity.this, R.string.internet_not_avail, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -266,12 +274,17 @@ public class KeyBoardThemeListOfflineActivity extends AppCompatActivity {
                 }
             }
 
-            // Reached only if every entry was written. Any exception skips this and leaves the
-            // spinner visible.
+            // Reached only if every entry was written.
             showThemeFiles();
 
         } catch (Exception e) {
-            // extraction failures are ignored
+            // A failed unpack leaves no folder behind, so the next visit fetches the theme again.
+            try (Stream<Path> paths = Files.walk(targetDirectory.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            } catch (IOException ignored) {
+            }
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(this, "Theme could not be unpacked", Toast.LENGTH_SHORT).show();
         }
     }
     public final void setupBackButton() {

@@ -337,7 +337,8 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
                 {
                     try
                     {
-                        Log.e("error", response.errorBody().string());
+                        if (response.errorBody() != null)
+                            Log.e("error", response.errorBody().string());
 
 
                     }
@@ -345,12 +346,15 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
                     {
                         e.printStackTrace();
                     }
+                    // Shows the cache, else the retry view.
+                    loadData(false);
                 }
 
             }
             @Override
             public void onFailure(Call<KeyboardResponse> call, Throwable t) {
-
+                // Shows the cache, else the retry view.
+                loadData(false);
             }
         });
     }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.landerex.nameart.piclab.MyApplication;
 import com.landerex.nameart.piclab.activity.HomeActivity;
+import com.landerex.nameart.piclab.activity.SplashActivityTest;
 import com.landerex.nameart.piclab.bgChanger.Activity.SuitEditorActivity;
 import com.yourname.pub.camera.R;
 
@@ -189,6 +190,23 @@ public class ImageSelectionActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(c, activity.application.getSelectedImages().get(0).imagePath);
         assertEquals(a, activity.application.getSelectedImages().get(1).imagePath);
+    }
+
+    @Test
+    public void withAdsOnBackAfterARefusedDoneGoesHome() throws Exception {
+        SplashActivityTest.fetchRemoteConfig("remote_ad_on_off=1\n");
+        try {
+            image("Camera", "a.png");
+            ImageSelectionActivity activity = start(2, "Frame");
+            tap(activity.rvImageAlbum, 0);
+            activity.btnDone.performClick();
+            assertEquals("Please select image", ShadowToast.getTextOfLatestToast());
+            activity.onBackPressed();
+            assertEquals(HomeActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            SplashActivityTest.defaultRemoteConfig();
+        }
     }
 
     @Test

@@ -19,13 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import app.material.util.PrefsHelper;
 import contentserver.ContentServer;
 
 /** J20: a theme's zip is downloaded and unpacked into the cache, and its files are listed with placeholders. */
@@ -62,6 +67,7 @@ public class KeyBoardThemeListOfflineActivityTest {
         assertEquals(6, activity.themeAdapter.getItemCount());
         assertEquals("empty", activity.fileNames.get(4));
         assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
+        assertEquals(new File(themes(), "1").getPath(), PrefsHelper.getInstance(context).getString("keyboard_bg", null));
 
         activity.findViewById(R.id.ivBack).performClick();
         assertEquals(KeyBoardThemsCategoryActivity.class.getName(),
@@ -101,6 +107,26 @@ public class KeyBoardThemeListOfflineActivityTest {
         assertFalse(new File(themes(), "outside.png").exists());
         assertFalse(new File(themes(), "9x").exists());
         assertEquals(Arrays.asList("key.png"), activity.fileNames);
+    }
+
+    @Test
+    public void aFailedDownloadOrUnpackStopsTheSpinnerAndSaysSo() throws Exception {
+        KeyBoardThemeListOfflineActivity activity = launch(9, "missing");
+        waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        assertEquals("Internet not available", ShadowToast.getTextOfLatestToast());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry("key.png"));
+            byte[] data = new byte[8192];
+            new Random(1).nextBytes(data);
+            out.write(data);
+        }
+        File zip = new File(themes(), "broken.zip");
+        Files.write(zip.toPath(), Arrays.copyOf(bytes.toByteArray(), 2000));
+        activity.unzipTheme(zip, new File(themes(), "9"));
+        assertFalse(new File(themes(), "9").exists());
+        assertEquals("Theme could not be unpacked", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

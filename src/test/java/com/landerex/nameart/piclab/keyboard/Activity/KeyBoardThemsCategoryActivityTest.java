@@ -106,6 +106,27 @@ public class KeyBoardThemsCategoryActivityTest {
     }
 
     @Test
+    public void aFetchWithNoBodyShowsRetryAndAFailedOneTheCache() throws Exception {
+        File root = Files.createTempDirectory("server").toFile();
+        new File(root, "keyboard").mkdirs();
+        Files.write(new File(root, "keyboard/155.json").toPath(), "null".getBytes(StandardCharsets.UTF_8));
+        ContentServer.setRoot(root);
+        try {
+            KeyBoardThemsCategoryActivity empty = launch();
+            waitFor(() -> empty.findViewById(R.id.llRetry).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, empty.findViewById(R.id.llProgressbar).getVisibility());
+
+            ContentServer.stop();
+            cache(5 * HOUR);
+            KeyBoardThemsCategoryActivity failed = launch();
+            waitFor(() -> rows(failed) == 7);
+        } finally {
+            ContentServer.setRoot(null);
+            ContentServer.start();
+        }
+    }
+
+    @Test
     public void offlineShowsTheCacheElseTheRetryViewAndAToastAndRetryLoadsOnceOnline() throws Exception {
         ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
         NetworkInfo online = manager.getActiveNetworkInfo();
