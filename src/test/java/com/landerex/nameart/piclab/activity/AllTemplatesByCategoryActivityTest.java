@@ -33,7 +33,7 @@ import app.main.core.ui.adapter.TemplateAdapter.TemplateViewHolder;
 import app.main.core.ui.model.Template;
 import contentserver.ContentServer;
 
-/** J6: template categories from the server, a category's grid, a template's download, then AddTextActivity. */
+/** Template categories from the server, a category's grid, a template's download, then AddTextActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AllTemplatesByCategoryActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import contentserver.ContentServer;
 
-/** J5 and J7: the two text screens open NameArtActivity with the trimmed name, refuse blank input, go Home on back. */
+/** The two text screens open NameArtActivity with the trimmed name, refuse blank input, go Home on back. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateArtHomeActivityTest {
 

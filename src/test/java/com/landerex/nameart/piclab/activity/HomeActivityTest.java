@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J3 home navigation, J4 exit sheet and storage permission dialogs. */
+/** Home navigation, the exit sheet and the storage permission dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

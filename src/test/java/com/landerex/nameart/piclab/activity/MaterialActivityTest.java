@@ -37,7 +37,7 @@ import app.material.model.CategoryItem;
 import app.material.util.PrefsHelper;
 import contentserver.ContentServer;
 
-/** J9: the four tabs, categories from the server, the 3-hour cache, its fallbacks and the no-internet view. */
+/** The four tabs, categories from the server, the 3-hour cache, its fallbacks and the no-internet view. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialActivityTest {
 

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 import contentserver.ContentServer;
 
-/** J10: a category's bundles, their download with progress (one at a time), and the stored images. */
+/** A category's bundles, their download with progress (one at a time), and the stored images. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialBgByCatActivityTest {
 

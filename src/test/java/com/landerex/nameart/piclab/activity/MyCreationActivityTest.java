@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
 
 import app.material.util.NetworkUtils;
 
-/** J12 my creations and the viewer. */
+/** My creations and the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J8: the name screen shows, saves into My Creation and opens the materials; J22: its two colour sliders. */
+/** The name screen shows, saves into My Creation and opens the materials; its two colour sliders. */
 @RunWith(RobolectricTestRunner.class)
 public class NameArtActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.material.util.NetworkUtils;
 import app.material.util.PrefsHelper;
 
-/** J11 settings. */
+/** The settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 
 import lib.core.app.feature.model.ImageData;
 
-/** J17: the background changer shows the photo the picker handed over. */
+/** The background changer shows the photo the picker handed over. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SuitEditorActivityTest {

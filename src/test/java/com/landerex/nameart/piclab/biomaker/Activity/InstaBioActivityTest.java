@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.material.util.PrefsHelper;
 
-/** J13-J15, J24: the bio maker's styles, favourites and actions, and its emoji pages. */
+/** The bio maker's styles, favourites and actions, and its emoji pages. */
 @RunWith(RobolectricTestRunner.class)
 public class InstaBioActivityTest {
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16: the image picker, on the device's images as the media provider lists them. */
+/** The image picker, on the device's images as the media provider lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectionActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J23: the picker's thumbnails are drawn with rounded corners, and setRadius redraws with the new radius. */
+/** The picker's thumbnails are drawn with rounded corners, and setRadius redraws with the new radius. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoundedImageViewTest {

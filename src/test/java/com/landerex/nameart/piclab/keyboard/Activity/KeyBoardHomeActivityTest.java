@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J18: Start and Select keyboard need one of this app's input methods enabled; back goes Home. */
+/** Start and Select keyboard need one of this app's input methods enabled; back goes Home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = KeyBoardHomeActivityTest.PickerShadow.class)
 public class KeyBoardHomeActivityTest {

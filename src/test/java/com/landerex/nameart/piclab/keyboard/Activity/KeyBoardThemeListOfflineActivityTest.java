@@ -33,7 +33,7 @@ import java.util.zip.ZipOutputStream;
 import app.material.util.PrefsHelper;
 import contentserver.ContentServer;
 
-/** J20: a theme's zip is downloaded and unpacked into the cache, and its files are listed with placeholders. */
+/** A theme's zip is downloaded and unpacked into the cache, and its files are listed with placeholders. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyBoardThemeListOfflineActivityTest {
 

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import app.material.util.PrefsHelper;
 import contentserver.ContentServer;
 
-/** J19: the catalogue from the server, cached in keyboard.json for 3 hours, listed with ad rows; offline paths. */
+/** The catalogue from the server, cached in keyboard.json for 3 hours, listed with ad rows; offline paths. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyBoardThemsCategoryActivityTest {
 
