@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import lib.colorpicker.res.styleable.Styleable;
+import com.skydoves.colorpickerview.R;
 import com.skydoves.colorpickerview.preference.ColorPickerPreferenceManager;
 import lib.core.app.feature.colorpicker.slider.AbstractSlider;
 import com.skydoves.colorpickerview.sliders.AlphaTileDrawable;
@@ -41,21 +41,20 @@ public class AlphaSlideBar extends AbstractSlider {
 
     @Override
     public void readAttributes(AttributeSet attrs) {
-        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.ALPHA_SLIDE_BAR);
+        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AlphaSlideBar);
         try {
 
-            // index 2: selector drawable, 0: border color, 1: border size
-            if (typedArray.hasValue(2)) {
-                final int drawable = typedArray.getResourceId(2, -1);
+            if (typedArray.hasValue(R.styleable.AlphaSlideBar_selector_AlphaSlideBar)) {
+                final int drawable = typedArray.getResourceId(R.styleable.AlphaSlideBar_selector_AlphaSlideBar, -1);
                 if (drawable != -1) {
                     selectorDrawable = AppCompatResources.getDrawable(getContext(), drawable);
                 }
             }
-            if (typedArray.hasValue(0)) {
-                borderColor = typedArray.getColor(0, borderColor);
+            if (typedArray.hasValue(R.styleable.AlphaSlideBar_borderColor_AlphaSlideBar)) {
+                borderColor = typedArray.getColor(R.styleable.AlphaSlideBar_borderColor_AlphaSlideBar, borderColor);
             }
-            if (typedArray.hasValue(1)) {
-                borderSize = typedArray.getInt(1, borderSize);
+            if (typedArray.hasValue(R.styleable.AlphaSlideBar_borderSize_AlphaSlideBar)) {
+                borderSize = typedArray.getInt(R.styleable.AlphaSlideBar_borderSize_AlphaSlideBar, borderSize);
             }
         } finally {
             typedArray.recycle();

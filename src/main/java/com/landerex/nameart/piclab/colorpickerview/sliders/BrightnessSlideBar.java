@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import lib.colorpicker.res.styleable.Styleable;
+import com.skydoves.colorpickerview.R;
 import com.skydoves.colorpickerview.preference.ColorPickerPreferenceManager;
 import lib.core.app.feature.colorpicker.slider.AbstractSlider;
 
@@ -43,21 +43,20 @@ public class BrightnessSlideBar extends AbstractSlider {
 
     @Override
     public void readAttributes(AttributeSet attrs) {
-        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.BRIGHTNESS_SLIDE_BAR);
+        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BrightnessSlideBar);
 
         try {
-            // index 2: selector drawable, 0: border color, 1: border size
-            if (typedArray.hasValue(2)) {
-                final int drawable = typedArray.getResourceId(2, -1);
+            if (typedArray.hasValue(R.styleable.BrightnessSlideBar_selector_BrightnessSlider)) {
+                final int drawable = typedArray.getResourceId(R.styleable.BrightnessSlideBar_selector_BrightnessSlider, -1);
                 if (drawable != -1) {
                     selectorDrawable = AppCompatResources.getDrawable(getContext(), drawable);
                 }
             }
-            if (typedArray.hasValue(0)) {
-                borderColor = typedArray.getColor(0, borderColor);
+            if (typedArray.hasValue(R.styleable.BrightnessSlideBar_borderColor_BrightnessSlider)) {
+                borderColor = typedArray.getColor(R.styleable.BrightnessSlideBar_borderColor_BrightnessSlider, borderColor);
             }
-            if (typedArray.hasValue(1)) {
-                borderSize = typedArray.getInt(1, borderSize);
+            if (typedArray.hasValue(R.styleable.BrightnessSlideBar_borderSize_BrightnessSlider)) {
+                borderSize = typedArray.getInt(R.styleable.BrightnessSlideBar_borderSize_BrightnessSlider, borderSize);
             }
         } finally {
             typedArray.recycle();

@@ -27,12 +27,11 @@ public class EmojiconTextView extends AppCompatTextView {
         if (attrs == null) {
             this.emojiconSize = (int) getTextSize();
         } else {
-            // Index 0 is the size, defaulting to the text size. Index 1 is the alignment,
-            // defaulting to -1, and index 2 is the mode, defaulting to 0.
+            // The size defaults to the text size, the alignment to -1 and the mode to 0.
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.Emojicon);
-            this.emojiconSize = (int) ta.getDimension(0, getTextSize());
-            this.emojiconMode = ta.getInteger(2, 0);
-            this.emojiconAlignment = ta.getInteger(1, -1);
+            this.emojiconSize = (int) ta.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
+            this.emojiconMode = ta.getInteger(R.styleable.Emojicon_emojiconMode, 0);
+            this.emojiconAlignment = ta.getInteger(R.styleable.Emojicon_emojiconAlignment, -1);
             ta.recycle();
         }
         // The superclass constructor already called setText before these fields were initialized,
