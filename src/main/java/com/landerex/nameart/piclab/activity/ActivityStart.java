@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.InterstitialHelper;
-import app.camera.core.layout.databinding.ActivityStartBinding;
+import com.yourname.pub.camera.databinding.ActivityStartBinding;
 import app.main.core.ads.AdUtils;
 
 import app.material.util.PrefsHelper;

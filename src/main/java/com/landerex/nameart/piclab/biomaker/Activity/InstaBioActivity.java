@@ -42,7 +42,7 @@ import com.common.app.core.ui.adapter.StyleAdapter;
 import com.common.app.core.ui.fragment.EmojiFragment;
 import app.material.util.AppLog;
 import app.material.util.PrefsHelper;
-import com.views.app.main.databinding.ActivityInstaBioBinding;
+import com.yourname.pub.camera.databinding.ActivityInstaBioBinding;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -1,4 +1,4 @@
-package com.views.app.main.databinding;
+package com.yourname.pub.camera.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,4 +1,4 @@
-package app.camera.core.layout.databinding;
+package com.yourname.pub.camera.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
