@@ -79,7 +79,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public final ImageView thumb;
         public BackgroundViewHolder(View itemView) {
             super(itemView);
-            thumb = (ImageView)itemView.findViewById(R.id.ivBgImageThumb);
+            thumb = itemView.findViewById(R.id.ivBgImageThumb);
         }
 
         public void bind(final String path) {

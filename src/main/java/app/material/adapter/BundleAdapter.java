@@ -65,12 +65,12 @@ public class BundleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public RecyclerView bundleRecycler;
         public BundleViewHolder(View itemView) {
             super(itemView);
-            thumb = (ImageView)itemView.findViewById(R.id.ivThumb);
-            countLabel = (TextView)itemView.findViewById(R.id.tvNoOfImages);
-            downloadButton = (TextView)itemView.findViewById(R.id.tvDownload);
-            progressPercentText = (TextView)itemView.findViewById(R.id.tvProgressPercent);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.downloadProgress);
-            bundleRecycler = (RecyclerView)itemView.findViewById(R.id.rvBundleData);
+            thumb = itemView.findViewById(R.id.ivThumb);
+            countLabel = itemView.findViewById(R.id.tvNoOfImages);
+            downloadButton = itemView.findViewById(R.id.tvDownload);
+            progressPercentText = itemView.findViewById(R.id.tvProgressPercent);
+            progressBar = itemView.findViewById(R.id.downloadProgress);
+            bundleRecycler = itemView.findViewById(R.id.rvBundleData);
         }
 
         public void hideDownloadViews() {

@@ -61,8 +61,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public CategoryViewHolder(View itemView) {
             super(itemView);
 
-            banner = (ImageView)itemView.findViewById(R.id.ivCategoryBanner);
-            nameText = (TextView)itemView.findViewById(R.id.tvCategoryName);
+            banner = itemView.findViewById(R.id.ivCategoryBanner);
+            nameText = itemView.findViewById(R.id.tvCategoryName);
         }
 
         public void bind(final CategoryItem item) {

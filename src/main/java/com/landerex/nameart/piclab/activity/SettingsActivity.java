@@ -75,9 +75,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public final void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.tbImageSelection);
-        notificationSwitch = (SwitchCompat) findViewById(R.id.swNotification);
-        versionText = (TextView) findViewById(R.id.tvAppVer);
+        toolbar = findViewById(R.id.tbImageSelection);
+        notificationSwitch = findViewById(R.id.swNotification);
+        versionText = findViewById(R.id.tvAppVer);
         notificationLayout = findViewById(R.id.llNotification);
         myCreationLayout = findViewById(R.id.llMyCreation);
         moreAppsLayout = findViewById(R.id.llMoreApps);

@@ -48,10 +48,10 @@ public class SplashActivity extends Activity {
     }
 
     public final void bindViews() {
-        logoView1 = (ImageView) findViewById(R.id.ivImg1);
-        logoView2 = (ImageView) findViewById(R.id.ivImg2);
-        logoView3 = (ImageView) findViewById(R.id.ivImg3);
-        logoView4 = (ImageView) findViewById(R.id.ivImg4);
+        logoView1 = findViewById(R.id.ivImg1);
+        logoView2 = findViewById(R.id.ivImg2);
+        logoView3 = findViewById(R.id.ivImg3);
+        logoView4 = findViewById(R.id.ivImg4);
     }
 
 

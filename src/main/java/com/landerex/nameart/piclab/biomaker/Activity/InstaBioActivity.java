@@ -607,7 +607,7 @@ public class InstaBioActivity extends AppCompatActivity {
             // set custom height and width
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            ImageButton closeButton = (ImageButton) dialog.findViewById(R.id.close_ib);
+            ImageButton closeButton = dialog.findViewById(R.id.close_ib);
             // Set OnClickListener to the close button
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -669,8 +669,8 @@ public class InstaBioActivity extends AppCompatActivity {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // The popup layout must contain close_ib, Edit_button and popup_text, since these
                 // are used without null checks.
-                ImageButton closeButton = (ImageButton) dialog.findViewById(R.id.close_ib);
-                Button editbtn = (Button) dialog.findViewById(R.id.Edit_button);
+                ImageButton closeButton = dialog.findViewById(R.id.close_ib);
+                Button editbtn = dialog.findViewById(R.id.Edit_button);
                 TextView textView = dialog.findViewById(R.id.popup_text);
                 // Lets long bio text scroll inside the popup.
                 textView.setMovementMethod(new ScrollingMovementMethod());

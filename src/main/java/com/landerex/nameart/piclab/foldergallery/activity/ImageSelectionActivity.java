@@ -337,14 +337,14 @@ public class ImageSelectionActivity extends AppCompatActivity {
     }
 
     public final void bindViews() {
-        rvAlbum = (RecyclerView) findViewById(R.id.rvAlbum);
-        tvCounter = (TextView) findViewById(R.id.tvCounter);
-        rvImageAlbum = (RecyclerView) findViewById(R.id.rvImageAlbum);
-        rvImages = (RecyclerView) findViewById(R.id.rvImages);
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        btnDone = (ImageButton) findViewById(R.id.btnDone);
+        rvAlbum = findViewById(R.id.rvAlbum);
+        tvCounter = findViewById(R.id.tvCounter);
+        rvImageAlbum = findViewById(R.id.rvImageAlbum);
+        rvImages = findViewById(R.id.rvImages);
+        RelativeLayout rootLayout = findViewById(R.id.root_layout);
+        btnDone = findViewById(R.id.btnDone);
 
-        tbImageSelection = (Toolbar) findViewById(R.id.tbImageSelection);
+        tbImageSelection = findViewById(R.id.tbImageSelection);
         setSupportActionBar(tbImageSelection);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         tbImageSelection.setNavigationOnClickListener(new View.OnClickListener() {
@@ -385,8 +385,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
             } else {
                 scrollPosition = application.getSelectedImages().size();
             }
-            temp.set(i, ((ImageData) application.getSelectedImages().get(i)).imagePath);
-            AppLog.info("TagImage", "Temp Image Path : " + ((ImageData) application.getSelectedImages().get(i)).imagePath);
+            temp.set(i, application.getSelectedImages().get(i).imagePath);
+            AppLog.info("TagImage", "Temp Image Path : " + application.getSelectedImages().get(i).imagePath);
         }
         for (String s : temp) {
             AppLog.info("TagImage", "getTempImagePath :: " + temp);

@@ -99,7 +99,7 @@ public class KeyBoardHomeActivity extends AppCompatActivity {
     public final void showEnableKeyboardDialog() {
         // Reuses the dialog created in init, so init must have run first.
         setupDialog.setContentView(R.layout.step1_keyboard);
-        enableKeyboardButton = (Button) setupDialog.findViewById(R.id.btnEnableKeyboard);
+        enableKeyboardButton = setupDialog.findViewById(R.id.btnEnableKeyboard);
         setupDialog.setCancelable(true);
         // A fully transparent background, so only the layout's own background shows.
         setupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -135,7 +135,7 @@ public class KeyBoardHomeActivity extends AppCompatActivity {
         for (int i = 0; i < size; i++) {
             // An input method id is its component name, which starts with its package, so a match
             // means one of this app's services is enabled.
-            if (((InputMethodInfo) list.get(i)).getId().contains(getPackageName())) {
+            if (list.get(i).getId().contains(getPackageName())) {
                 z = true;
             }
         }

@@ -297,7 +297,7 @@ public class KeyBoardThemeListOfflineActivity extends AppCompatActivity {
     }
 
     public final void bindViews() {
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         keyboardList = findViewById(R.id.rvKeyboardList);
         backButton = findViewById(R.id.ivBack);
     }
