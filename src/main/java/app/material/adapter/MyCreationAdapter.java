@@ -7,9 +7,7 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -132,12 +130,6 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
         public MyCreationViewHolder(View itemView) {
             super(itemView);
             thumb = itemView.findViewById(R.id.ivMyCreationThumb);
-
-
-            ImageButton ibSelect = itemView.findViewById(R.id.ibSelect);
-            ImageView ivShare = (ImageView)itemView.findViewById(R.id.ivShare);
-            ImageView ivDelete = (ImageView)itemView.findViewById(R.id.ivDelete);
-            LinearLayout linearLayout = (LinearLayout)itemView.findViewById(R.id.linOption);
         }
     }
 }

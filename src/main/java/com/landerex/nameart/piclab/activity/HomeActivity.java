@@ -114,12 +114,9 @@ public class HomeActivity extends AppCompatActivity {
         // shows the last colour beyond that point.
         Shader textColor = new LinearGradient(0, 0, width, 0,
                 colors, null, Shader.TileMode.CLAMP);
-        float width2 = paint.measureText(binding.tvTitle.getText().toString());
-
-        Shader textColor2 = new LinearGradient(0, 0, width2, 0,
+        Shader textColor2 = new LinearGradient(0, 0, width, 0,
                 colors, null, Shader.TileMode.CLAMP);
-        float width3 = paint.measureText(binding.tvTitle.getText().toString());
-        Shader textColor3 = new LinearGradient(0, 0, width3, 0,
+        Shader textColor3 = new LinearGradient(0, 0, width, 0,
                 colors, null, Shader.TileMode.CLAMP);
 
 
@@ -133,10 +130,9 @@ public class HomeActivity extends AppCompatActivity {
                 Color.parseColor("#F4BD4E"),
                 Color.parseColor("#F38C8D"),
                 Color.parseColor("#5F66F3")};
-        // These widths are also taken from tvTitle, so the yellow, green and orange gradients span
-        // tvTitle's text width, not the width of their own views.
-        float width4 = binding.tvTitle.getPaint().measureText(binding.tvTitle.getText().toString());
-        Shader textColor4 = new LinearGradient(0, 0, width4, 0,
+        // The yellow, green and orange gradients also span tvTitle's text width, not the width of
+        // their own views.
+        Shader textColor4 = new LinearGradient(0, 0, width, 0,
                 colors2, null, Shader.TileMode.CLAMP);
 
         int[] colors3 = new int[]{
@@ -144,16 +140,14 @@ public class HomeActivity extends AppCompatActivity {
                 Color.parseColor("#2EB4D6"),
                 Color.parseColor("#279DF1")
         };
-        float width5 = binding.tvTitle.getPaint().measureText(binding.tvTitle.getText().toString());
-        Shader textColor5 = new LinearGradient(0, 0, width5, 0,
+        Shader textColor5 = new LinearGradient(0, 0, width, 0,
                 colors3, null, Shader.TileMode.CLAMP);
 
         int[] colors4 = new int[]{
                 Color.parseColor("#FAA050"),
                 Color.parseColor("#F16E5C"),
                 Color.parseColor("#EC4A65")};
-        float width6 = binding.tvTitle.getPaint().measureText(binding.tvTitle.getText().toString());
-        Shader textColor6 = new LinearGradient(0, 0, width6, 0,
+        Shader textColor6 = new LinearGradient(0, 0, width, 0,
                 colors4, null, Shader.TileMode.CLAMP);
 
         binding.tvYellowGradient.getPaint().setShader(textColor4);
@@ -323,7 +317,6 @@ public class HomeActivity extends AppCompatActivity {
                 .withListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                        int permissionState = lastPermissionState;
                     }
 
                     @Override

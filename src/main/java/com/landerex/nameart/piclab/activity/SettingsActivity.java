@@ -103,7 +103,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             version = packageInfo.versionName;
-            int code = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

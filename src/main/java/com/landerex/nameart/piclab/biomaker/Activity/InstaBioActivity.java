@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -117,8 +116,7 @@ public class InstaBioActivity extends AppCompatActivity {
         // "Nickname" has 8 characters, so i covers 0..7 and each letter is added to the style rows
         // in order.
         for (int i = 0; i < 8; i++) {
-            String[] temp = {("" + "Nickname".charAt(i))};
-            loadStyleRows(temp[0]);
+            loadStyleRows(String.valueOf("Nickname".charAt(i)));
         }
 
 
@@ -667,10 +665,9 @@ public class InstaBioActivity extends AppCompatActivity {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // set custom height and width
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                // The popup layout must contain close_ib, Edit_button and popup_text, since these
-                // are used without null checks.
+                // The popup layout must contain close_ib and popup_text, since these are used
+                // without null checks.
                 ImageButton closeButton = dialog.findViewById(R.id.close_ib);
-                Button editbtn = dialog.findViewById(R.id.Edit_button);
                 TextView textView = dialog.findViewById(R.id.popup_text);
                 // Lets long bio text scroll inside the popup.
                 textView.setMovementMethod(new ScrollingMovementMethod());

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -341,7 +340,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
         tvCounter = findViewById(R.id.tvCounter);
         rvImageAlbum = findViewById(R.id.rvImageAlbum);
         rvImages = findViewById(R.id.rvImages);
-        RelativeLayout rootLayout = findViewById(R.id.root_layout);
         btnDone = findViewById(R.id.btnDone);
 
         tbImageSelection = findViewById(R.id.tbImageSelection);

@@ -121,11 +121,10 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
             Date lastDate = new Date(Long.parseLong(lastTimeStamp));  //last saved date
             long difference = curDate.getTime() - lastDate.getTime();
 
-            long differenct=difference;
             // toHours truncates: 10,799,999 ms gives 2 hours and stays offline, while 10,800,000
             // ms gives 3 and refetches. A clock set back makes the difference negative, which also
             // stays offline.
-            long diffHours = TimeUnit.MILLISECONDS.toHours(differenct);
+            long diffHours = TimeUnit.MILLISECONDS.toHours(difference);
             if (diffHours>= 3 )// saved data is older than 3 hours
             {
                 Log.e("curTimeStamp","Difference=>"+diffHours);
@@ -435,7 +434,6 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
     }
     public void init()
     {
-        String strDirectory = getFilesDir()+"/Keyboard";
         // prefs must be set before loadData, which reads the last-load timestamp.
         prefs = PrefsHelper.getInstance(this);
         loadData(true);
