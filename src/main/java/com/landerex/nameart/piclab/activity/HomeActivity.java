@@ -1,5 +1,6 @@
 package com.landerex.nameart.piclab.activity;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
@@ -7,6 +8,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextPaint;
 import android.view.View;
 import android.widget.Toast;
@@ -313,7 +315,7 @@ public class HomeActivity extends AppCompatActivity {
     public final void requestStoragePermission() {
 
         Dexter.withContext(this)
-                .withPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
@@ -341,7 +343,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void openAppSettings() {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Targets this app's own details page through the "package" scheme and its package name.
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);

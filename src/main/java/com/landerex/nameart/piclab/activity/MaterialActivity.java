@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.material.adapter.MaterialPagerAdapter;
@@ -68,7 +69,8 @@ public class MaterialActivity extends AppCompatActivity {
     }
 
     public final void setupViewPager() {
-        MaterialPagerAdapter materialPagerAdapter = new MaterialPagerAdapter(getSupportFragmentManager(), 1, fragments);
+        MaterialPagerAdapter materialPagerAdapter = new MaterialPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
         viewPager.setAdapter(materialPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -2,6 +2,7 @@ package com.landerex.nameart.piclab.keyboard.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -102,7 +103,7 @@ public class KeyBoardHomeActivity extends AppCompatActivity {
         enableKeyboardButton = setupDialog.findViewById(R.id.btnEnableKeyboard);
         setupDialog.setCancelable(true);
         // A fully transparent background, so only the layout's own background shows.
-        setupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        setupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setupDialog.show();
         enableKeyboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
