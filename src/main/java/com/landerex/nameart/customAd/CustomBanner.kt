@@ -325,8 +325,8 @@ class CustomBanner(context: Context, attrs: AttributeSet?) : FrameLayout(context
         val adSetting = "" + getRemoteValue("remote_ad_on_off")
         // Ads are on only when remote_ad_on_off is non-blank and not exactly "0"; blank or "0"
         // disables every path.
-        val disable = adSetting.trim { it <= ' ' }.isNotEmpty() && adSetting != "0"
-        return !disable
+        val enabled = adSetting.trim { it <= ' ' }.isNotEmpty() && adSetting != "0"
+        return !enabled
     }
 
     private fun getRemoteValue(key: String): String {

@@ -78,8 +78,8 @@ public class AddTextActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(AddTextActivity.this, "Please enter your text.", Toast.LENGTH_SHORT).show();
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

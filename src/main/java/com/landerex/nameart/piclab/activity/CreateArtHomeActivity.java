@@ -112,8 +112,8 @@ public class CreateArtHomeActivity extends AppCompatActivity {
                         proceedAfterAd();
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         });
     }

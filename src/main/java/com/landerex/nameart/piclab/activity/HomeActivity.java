@@ -351,8 +351,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public final void showExitSheet() {
-        ExitBottomSheet BottomSheetDialog = new ExitBottomSheet();
-        BottomSheetDialog.show(getSupportFragmentManager(), "ExitBottomSheet");
+        ExitBottomSheet exitBottomSheet = new ExitBottomSheet();
+        exitBottomSheet.show(getSupportFragmentManager(), "ExitBottomSheet");
     }
 
     public final void showPermissionDialog() {

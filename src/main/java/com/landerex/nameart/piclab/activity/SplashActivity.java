@@ -89,12 +89,12 @@ public class SplashActivity extends Activity {
             AdManager.useDefaultConfig = false;
             AdManager.isFetchingConfig = false;
 
-            Thread adLoadingTread = new Thread(new Runnable() {
+            Thread adLoadingThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                 }
             });
-            adLoadingTread.start();
+            adLoadingThread.start();
         } else {
             // On failure, AdManager is switched to its default config. Navigation still goes on
             // below.
@@ -170,12 +170,12 @@ public class SplashActivity extends Activity {
 
     public final void routeToStartScreen() {
 
-        boolean isSplashShown = PrefsHelper.getInstance(this)
+        boolean isStartScreenShown = PrefsHelper.getInstance(this)
                 .getBoolean("pref_start_screen", false);
 
         // The preference defaults to false, which leads to ActivityStart. When it is true, Home
         // opens.
-        if (isSplashShown) {
+        if (isStartScreenShown) {
             goHome();
         } else {
             goToActivityStart();

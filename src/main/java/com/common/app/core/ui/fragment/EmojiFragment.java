@@ -24,9 +24,9 @@ public class EmojiFragment extends Fragment {
     public EmojiFragment() {
     }
 
-    public EmojiFragment(int[] thumbIds, int position, ArrayList<String> categoryNames) {
+    public EmojiFragment(int[] codePoints, int position, ArrayList<String> categoryNames) {
         Bundle args = new Bundle();
-        args.putIntArray("thumbIds", thumbIds);
+        args.putIntArray("codePoints", codePoints);
         setArguments(args);
     }
 
@@ -34,7 +34,7 @@ public class EmojiFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         GridView grid = (GridView) inflater.inflate(R.layout.emoji_grid, container, false);
         ArrayList<String> emoji = new ArrayList<>();
-        for (int codePoint : requireArguments().getIntArray("thumbIds")) {
+        for (int codePoint : requireArguments().getIntArray("codePoints")) {
             emoji.add(new String(Character.toChars(codePoint)));
         }
         grid.setAdapter(new ArrayAdapter<>(requireContext(), R.layout.emoji_cell, emoji));

@@ -59,7 +59,7 @@ public class InstaBioActivity extends AppCompatActivity {
     public ActivityInstaBioBinding binding;
     public InterstitialAdHelper interstitialAd;
     public Cursor cursor;
-    public int[] mThumbIds;
+    public int[] emojiCodePoints;
     public BioListAdapter bioAdapter;
     public List<Object> bioItems = new ArrayList<>();
     public List<String> bioArray;
@@ -916,14 +916,14 @@ public class InstaBioActivity extends AppCompatActivity {
             if (inputField.getText().toString().trim().isEmpty()) {
                 Toast.makeText(InstaBioActivity.this, "Enter Text", Toast.LENGTH_SHORT).show();
             } else {
-                String smstype = "text/plain";
+                String mimeType = "text/plain";
                 String subject = "";
                 // The shared text is followed by a store link built from this app's package name.
-                String context = inputField.getText().toString() + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
+                String shareText = inputField.getText().toString() + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType(smstype);
+                intent.setType(mimeType);
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-                intent.putExtra(Intent.EXTRA_TEXT, context);
+                intent.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(intent,
                         getResources().getString(R.string.share_using)));
             }
@@ -1006,30 +1006,30 @@ public class InstaBioActivity extends AppCompatActivity {
 
         /**
          * Positions 0..7 follow the order of categoryNames. Any other position reuses the last
-         * array loaded into mThumbIds.
+         * array loaded into emojiCodePoints.
          */
         @Override
         public Fragment getItem(int position) {
 
             if (position == 0) {
-                mThumbIds = getResources().getIntArray(R.array.emoji);
+                emojiCodePoints = getResources().getIntArray(R.array.emoji);
             } else if (position == 1) {
-                mThumbIds = getResources().getIntArray(R.array.people);
+                emojiCodePoints = getResources().getIntArray(R.array.people);
             } else if (position == 2) {
-                mThumbIds = getResources().getIntArray(R.array.animal);
+                emojiCodePoints = getResources().getIntArray(R.array.animal);
             } else if (position == 3) {
-                mThumbIds = getResources().getIntArray(R.array.food);
+                emojiCodePoints = getResources().getIntArray(R.array.food);
             } else if (position == 4) {
-                mThumbIds = getResources().getIntArray(R.array.travel);
+                emojiCodePoints = getResources().getIntArray(R.array.travel);
             } else if (position == 5) {
-                mThumbIds = getResources().getIntArray(R.array.symbols);
+                emojiCodePoints = getResources().getIntArray(R.array.symbols);
             } else if (position == 6) {
-                mThumbIds = getResources().getIntArray(R.array.characters);
+                emojiCodePoints = getResources().getIntArray(R.array.characters);
             } else if (position == 7) {
-                mThumbIds = getResources().getIntArray(R.array.emoji_object);
+                emojiCodePoints = getResources().getIntArray(R.array.emoji_object);
             }
 
-            return new EmojiFragment(mThumbIds, position, categoryNames);
+            return new EmojiFragment(emojiCodePoints, position, categoryNames);
         }
 
         /**

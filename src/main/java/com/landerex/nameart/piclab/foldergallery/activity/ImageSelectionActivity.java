@@ -70,7 +70,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
      * One entry per allowed image; an empty string marks an empty slot. Counters and Done count
      * only the non-empty entries.
      */
-    public ArrayList<String> temp = new ArrayList<>();
+    public ArrayList<String> imageSlots = new ArrayList<>();
     public ProgressDialog progress;
     public String isFrom = "Frame";
     /**
@@ -244,13 +244,13 @@ public class ImageSelectionActivity extends AppCompatActivity {
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLog.debug("checkdoneclick", "test : " + temp);
+                AppLog.debug("checkdoneclick", "test : " + imageSlots);
                 // This must be set before the ad is shown, so the ad listener resumes Done instead
                 // of exiting.
                 pendingAction = 101;
                 // The selected list is rebuilt from the non-empty slots in slot order.
                 application.getSelectedImages().clear();
-                for (String s : temp) {
+                for (String s : imageSlots) {
                     if (!s.equals("")) {
                         ImageData mCurrentPhoto = new ImageData();
                         mCurrentPhoto.setImagePath(s);
@@ -299,9 +299,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 rvImages.getLayoutManager().scrollToPosition(scrollPosition);
 
                 int count = 0;
-                // The counter reflects slots in temp, not the application's selected list, which
-                // is rebuilt only on Done.
-                for (String s : temp) {
+                // The counter reflects imageSlots, not the application's selected list, which is
+                // rebuilt only on Done.
+                for (String s : imageSlots) {
                     if (!s.equals("")) count++;
                 }
                 tvCounter.setText(count + "/" + MyApplication.imageLimit);
@@ -322,7 +322,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 albumImageAdapter.notifyDataSetChanged();
 
                 int count = 0;
-                for (String s : temp) {
+                for (String s : imageSlots) {
                     if (!s.equals("")) count++;
                 }
                 tvCounter.setText(count + "/" + MyApplication.imageLimit);
@@ -360,8 +360,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
             }
         });
 
-        // This initial counter uses the application's selected list, because temp is filled only
-        // later in init.
+        // This initial counter uses the application's selected list, because imageSlots is filled
+        // only later in init.
         tvCounter.setText(application.getSelectedImages().size() + "/" + MyApplication.imageLimit);
     }
 
@@ -372,7 +372,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         AppLog.info("TagTest", "value :: " + isFrom);
         // One empty slot is created per allowed image.
         for (int j = 0; j < imageselectlimit; j++) {
-            temp.add("");
+            imageSlots.add("");
         }
         // Preselected images fill the first slots in order. scrollPosition points at the next
         // empty slot, or the last slot when all are full. With a limit of 4, two selected give 2
@@ -383,11 +383,11 @@ public class ImageSelectionActivity extends AppCompatActivity {
             } else {
                 scrollPosition = application.getSelectedImages().size();
             }
-            temp.set(i, application.getSelectedImages().get(i).imagePath);
+            imageSlots.set(i, application.getSelectedImages().get(i).imagePath);
             AppLog.info("TagImage", "Temp Image Path : " + application.getSelectedImages().get(i).imagePath);
         }
-        for (String s : temp) {
-            AppLog.info("TagImage", "getTempImagePath :: " + temp);
+        for (String s : imageSlots) {
+            AppLog.info("TagImage", "getTempImagePath :: " + imageSlots);
             if (!s.equals("")) selectedCount++;
         }
 
@@ -513,7 +513,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         finish();
     }
 
-// ── Helper — ad ke baad kya hoga ─────────────────────────────────────────────
+// ── Helper — what happens after the ad ───────────────────────────────────────
 
     public final void dispatchPendingAction() {
         if (pendingAction == 101) {

@@ -129,7 +129,7 @@ public class KeyBoardHomeActivity extends AppCompatActivity {
     }
 
     public boolean isKeyboardEnabled() {
-        boolean z = false;
+        boolean enabled = false;
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         List<InputMethodInfo> list = imm.getEnabledInputMethodList();
         int size = list.size();
@@ -137,10 +137,10 @@ public class KeyBoardHomeActivity extends AppCompatActivity {
             // An input method id is its component name, which starts with its package, so a match
             // means one of this app's services is enabled.
             if (list.get(i).getId().contains(getPackageName())) {
-                z = true;
+                enabled = true;
             }
         }
-        return z;
+        return enabled;
     }
 
     @Override

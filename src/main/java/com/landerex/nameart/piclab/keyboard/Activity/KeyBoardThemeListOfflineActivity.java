@@ -59,7 +59,7 @@ public class KeyBoardThemeListOfflineActivity extends AppCompatActivity {
     public ArrayList<KeyboardTheme> themes = new ArrayList<>();
     public String themeUrl;
     public KeyboardThemeAdapter themeAdapter;
-    public PrefsHelper adHelper;
+    public PrefsHelper prefs;
     public ImageView backButton;
     public InterstitialAdHelper interstitialAd;
     public RecyclerView keyboardList;
@@ -173,7 +173,7 @@ public class KeyBoardThemeListOfflineActivity extends AppCompatActivity {
         downloadTask.start(new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
-                adHelper.putString("keyboard_bg", destinationFolder);
+                prefs.putString("keyboard_bg", destinationFolder);
                 Log.e("Download ", "final complate ==> ");
                 Log.e("position", String.valueOf(position));
                 File inputZip = new File(cacheFolder + File.separator + fileNameFromUrl(themeUrl));
@@ -308,7 +308,7 @@ public class KeyBoardThemeListOfflineActivity extends AppCompatActivity {
         keyboardList.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        adHelper = PrefsHelper.getInstance(this);
+        prefs = PrefsHelper.getInstance(this);
         themes = new ArrayList();
         // Defaults to 0 when the extra is missing.
         int catid = getIntent().getIntExtra("catid", 0);

@@ -100,10 +100,10 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
     }
     /**
      * Chooses between the cached file and the server. A non-empty cache is refetched only when
-     * loadHeadline is true and it is at least 3 hours old. With no cache, only a connected call
-     * with loadHeadline true fetches; otherwise the retry view shows.
+     * allowFetch is true and it is at least 3 hours old. With no cache, only a connected call
+     * with allowFetch true fetches; otherwise the retry view shows.
      */
-    public final void loadData(boolean loadHeadline) {
+    public final void loadData(boolean allowFetch) {
 
 
         String offlineData =  readKeyboardJson();
@@ -130,7 +130,7 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
                 Log.e("curTimeStamp","Difference=>"+diffHours);
                 progressLayout.setVisibility(View.VISIBLE);
 
-        if (loadHeadline)
+        if (allowFetch)
         {
             if (NetworkUtils.isOnline(this))// check internet connection
             {
@@ -171,7 +171,7 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
                 if (NetworkUtils.isOnline(this))// check internet connection
                 {
                     //getServer Data
-                    if (loadHeadline)
+                    if (allowFetch)
                     {
                         fetchServerData();
                     }
@@ -228,7 +228,7 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
         if (jsonstring!=null)
         {
             Gson gson = new Gson();
-            ArrayList<CategoryItem> aa = new ArrayList<>();
+            ArrayList<CategoryItem> paddedItems = new ArrayList<>();
             KeyboardResponse result = gson.fromJson(jsonstring, KeyboardResponse.class);
             themeList = new ArrayList<>() ;
             displayItems = new ArrayList<>();
@@ -243,18 +243,18 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
                 // insert an ad placeholder before every second item
                 if (i!=0) {
                     if (i%2==0){
-                        CategoryItem matrix=new CategoryItem();
-                        matrix.setAd(true);
-                        aa.add(matrix);
+                        CategoryItem adItem=new CategoryItem();
+                        adItem.setAd(true);
+                        paddedItems.add(adItem);
                     }
                 }
 
-                aa.add(displayItems.get(i));
+                paddedItems.add(displayItems.get(i));
 
 
             }
             displayItems.clear();
-            displayItems=aa;
+            displayItems=paddedItems;
 
             progressLayout.setVisibility(View.GONE);
             retryLayout.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import java.util.List;
 import lib.core.app.feature.model.ImageData;
 
 /**
- * The grid of the selected album's images. Tapping one puts it in the first empty slot of the screen's temp; with every
+ * The grid of the selected album's images. Tapping one puts it in the first empty slot of the screen's imageSlots; with every
  * slot filled a tap does nothing until a slot is emptied. An image in a slot shows that slot's number.
  */
 public class AlbumImageAdapter extends RecyclerView.Adapter<AlbumImageAdapter.Holder> {
@@ -53,15 +53,15 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<AlbumImageAdapter.Ho
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         ImageData image = images().get(position);
         Glide.with(activity).load(new File(image.imagePath)).into(holder.ivAlbumImage);
-        int slot = activity.temp.indexOf(image.imagePath);
+        int slot = activity.imageSlots.indexOf(image.imagePath);
         holder.tvSlotNumber.setVisibility(slot >= 0 ? View.VISIBLE : View.GONE);
         holder.tvSlotNumber.setText(String.valueOf(slot + 1));
         holder.itemView.setOnClickListener(v -> {
-            int empty = activity.temp.indexOf("");
+            int empty = activity.imageSlots.indexOf("");
             if (empty < 0) {
                 return;
             }
-            activity.temp.set(empty, image.imagePath);
+            activity.imageSlots.set(empty, image.imagePath);
             activity.scrollPosition = empty;
             notifyItemChanged(holder.getAdapterPosition());
             if (listener != null) {

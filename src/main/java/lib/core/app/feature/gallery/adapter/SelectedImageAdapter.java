@@ -14,7 +14,7 @@ import com.yourname.pub.camera.R;
 
 import java.io.File;
 
-/** The strip of slots, one per allowed image (the screen's temp); tapping a filled slot empties it. */
+/** The strip of slots, one per allowed image (the screen's imageSlots); tapping a filled slot empties it. */
 public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdapter.Holder> {
 
     private final ImageSelectionActivity activity;
@@ -36,7 +36,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        String path = activity.temp.get(position);
+        String path = activity.imageSlots.get(position);
         if (path.equals("")) {
             // An empty slot shows the cell's grey background.
             Glide.with(activity).clear(holder.ivSelectedImage);
@@ -46,7 +46,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
         }
         Glide.with(activity).load(new File(path)).into(holder.ivSelectedImage);
         holder.itemView.setOnClickListener(v -> {
-            activity.temp.set(holder.getAdapterPosition(), "");
+            activity.imageSlots.set(holder.getAdapterPosition(), "");
             notifyItemChanged(holder.getAdapterPosition());
             if (listener != null) {
                 listener.onItemClick(v, path);
@@ -56,7 +56,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
     @Override
     public int getItemCount() {
-        return activity.temp.size();
+        return activity.imageSlots.size();
     }
 
     static class Holder extends RecyclerView.ViewHolder {

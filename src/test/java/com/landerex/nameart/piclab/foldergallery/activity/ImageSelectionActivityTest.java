@@ -173,11 +173,11 @@ public class ImageSelectionActivityTest {
 
         tap(activity.rvImageAlbum, 1);
         tap(activity.rvImageAlbum, 2);
-        assertEquals(Arrays.asList(a, b), activity.temp);
+        assertEquals(Arrays.asList(a, b), activity.imageSlots);
         assertEquals("2/2", activity.tvCounter.getText().toString());
 
         tap(activity.rvImages, 0);
-        assertEquals(Arrays.asList("", b), activity.temp);
+        assertEquals(Arrays.asList("", b), activity.imageSlots);
         assertEquals("1/2", activity.tvCounter.getText().toString());
         tap(activity.rvImages, 1);
         assertEquals("0/2", activity.tvCounter.getText().toString());
