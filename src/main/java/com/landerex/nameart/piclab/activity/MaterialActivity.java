@@ -80,7 +80,7 @@ public class MaterialActivity extends AppCompatActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                // Assumes every tab has a custom view containing tvTitleTab text. setupTabs gives
+                // Assumes every tab has a custom view containing tvTabTitle text. setupTabs gives
                 // one to each tab.
                 TextView title = tab.getCustomView().findViewById(R.id.tvTabTitle);
                 title.setTextColor(getResources().getColor(R.color.tabUnSelectorColor));

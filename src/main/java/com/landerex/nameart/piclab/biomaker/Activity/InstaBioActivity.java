@@ -410,23 +410,23 @@ public class InstaBioActivity extends AppCompatActivity {
             Log.i("styleFieldnm--", styleColumn);
 
             cursor = MyApplication.database.query("textstyle", styleColumn, "style0", letter);
-            int columCount, i;
+            int columnCount, i;
             Log.i("Row count ", cursor.getCount() + "");
             do {
 
-                columCount = cursor.getColumnCount();
-                Log.i("columCount count ", columCount + " list size " + styleRows.size());
+                columnCount = cursor.getColumnCount();
+                Log.i("columnCount count ", columnCount + " list size " + styleRows.size());
                 // styleRows is cleared and refilled in place, never reassigned here. The list
                 // handed to StyleAdapter stays the same object.
                 ArrayList<String> copy_styleRows = new ArrayList<String>(styleRows);
                 styleRows.clear();
                 String r = "";
-                for (i = 0; i < columCount; i++) {
+                for (i = 0; i < columnCount; i++) {
                     String strTableData = cursor.getString(i); // get everything as String
                     Log.i("textemoji--", strTableData);
                     // On the first letter styleRows is empty, so the row's columns start the list.
                     // After that, column i is appended to entry i.
-                    if (copy_styleRows.size() >= columCount) {
+                    if (copy_styleRows.size() >= columnCount) {
                         r = copy_styleRows.get(i);
                         Log.i("textemoji old string ", r);
                         r += strTableData;
@@ -467,23 +467,23 @@ public class InstaBioActivity extends AppCompatActivity {
             Log.i("styleFieldnm--", styleColumn);
 
             cursor = MyApplication.database.query("textstyle", styleColumn, "style0", typed);
-            int columCount, i;
+            int columnCount, i;
             Log.i("Row count ", cursor.getCount() + "");
             // Reads before the first moveToNext, so the cursor must already be on a row. Any
             // failure is only logged by the catch.
             do {
 
-                columCount = cursor.getColumnCount();
-                Log.i("columCount count ", columCount + " list size " + styledTexts.size());
+                columnCount = cursor.getColumnCount();
+                Log.i("columnCount count ", columnCount + " list size " + styledTexts.size());
                 ArrayList<String> copy_styledTexts = new ArrayList<String>(styledTexts);
                 styledTexts.clear();
                 String r = "";
-                for (i = 0; i < columCount; i++) {
+                for (i = 0; i < columnCount; i++) {
                     String strTableData = cursor.getString(i); // get everything as String
                     Log.i("textemoji--", strTableData);
                     // Column i is appended to entry i only when the list already has an entry for
                     // every column. Otherwise the list is rebuilt from this row alone.
-                    if (copy_styledTexts.size() >= columCount) {
+                    if (copy_styledTexts.size() >= columnCount) {
                         r = copy_styledTexts.get(i);
                         Log.i("textemoji old string", r);
                         r += strTableData;

@@ -61,7 +61,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
     public TextView tvCounter;
     public ImageButton btnDone;
     public int selectedCount = 0;
-    public int imageselectlimit;
+    public int imageSelectLimit;
     public int scrollPosition = 0;
     public boolean isFromPreview = false;
 
@@ -90,13 +90,13 @@ public class ImageSelectionActivity extends AppCompatActivity {
         application = MyApplication.getInstance();
         try {
             // If the extra is missing, the limit is 0 and init creates no slots.
-            imageselectlimit = getIntent().getIntExtra("NoOfImages", 0);
-            AppLog.info("TagTest", "No of image : " + imageselectlimit);
+            imageSelectLimit = getIntent().getIntExtra("NoOfImages", 0);
+            AppLog.info("TagTest", "No of image : " + imageSelectLimit);
         } catch (Exception ex) {
-            imageselectlimit = getIntent().getIntExtra("NoOfImages", 1);
+            imageSelectLimit = getIntent().getIntExtra("NoOfImages", 1);
         }
         // The counter text and the Done check read the static copy, not the field.
-        MyApplication.imageLimit = imageselectlimit;
+        MyApplication.imageLimit = imageSelectLimit;
         isFromPreview = getIntent().hasExtra("extra_from_preview");
         // bindViews needs application, assigned above. It must also run before the task, because
         // init uses btnDone.
@@ -371,15 +371,15 @@ public class ImageSelectionActivity extends AppCompatActivity {
         isFrom = getIntent().getStringExtra("isFrom");
         AppLog.info("TagTest", "value :: " + isFrom);
         // One empty slot is created per allowed image.
-        for (int j = 0; j < imageselectlimit; j++) {
+        for (int j = 0; j < imageSelectLimit; j++) {
             imageSlots.add("");
         }
         // Preselected images fill the first slots in order. scrollPosition points at the next
         // empty slot, or the last slot when all are full. With a limit of 4, two selected give 2
         // and four selected give 3.
         for (int i = 0; i < application.getSelectedImages().size(); i++) {
-            if (application.getSelectedImages().size() == imageselectlimit) {
-                scrollPosition = imageselectlimit - 1;
+            if (application.getSelectedImages().size() == imageSelectLimit) {
+                scrollPosition = imageSelectLimit - 1;
             } else {
                 scrollPosition = application.getSelectedImages().size();
             }

@@ -309,7 +309,7 @@ public class KeyBoardThemeListOfflineActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         prefs = PrefsHelper.getInstance(this);
-        themes = new ArrayList();
+        themes = new ArrayList<>();
         // Defaults to 0 when the extra is missing.
         int catid = getIntent().getIntExtra("catid", 0);
 

@@ -304,11 +304,11 @@ public class KeyBoardThemsCategoryActivity extends AppCompatActivity {
     public final void fetchServerData()
     {
         final APIClient.ApiInterface apiInterface = APIClient.getClient(this).create(APIClient.ApiInterface.class);
-        Call<KeyboardResponse> call1 = apiInterface.doGetKeyboard
+        Call<KeyboardResponse> keyboardCall = apiInterface.doGetKeyboard
                 ("155");
         // Retrofit delivers these callbacks on the main thread, which is why views are touched
         // directly here.
-        call1.enqueue(new Callback<KeyboardResponse>() {
+        keyboardCall.enqueue(new Callback<KeyboardResponse>() {
             @Override
             public void onResponse(Call<KeyboardResponse> call, Response<KeyboardResponse> response)
             {
