@@ -333,7 +333,7 @@ class CustomBanner(context: Context, attrs: AttributeSet?) : FrameLayout(context
         // An empty remote value falls back to the last value stored under the same key in
         // "custom_ads"; a non-empty one overwrites it. Example: remote gives "2" and it is saved;
         // if remote later gives "", "2" is returned.
-        var value = "" + MyApplication.getInstance().getRemoteConfigValue(key)
+        var value = "" + MyApplication.getInstance().getRemoteValue(key)
         val localPrefs = activity.getSharedPreferences("custom_ads", Context.MODE_PRIVATE)
         if (value.isEmpty()) {
             value = localPrefs.getString(key, "").toString()

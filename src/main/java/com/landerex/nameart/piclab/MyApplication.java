@@ -2,7 +2,6 @@ package com.landerex.nameart.piclab;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
@@ -79,14 +78,6 @@ public class MyApplication extends Application {
     /** The remote value of a key, "" when remote config has none. */
     public String getRemoteValue(String key) {
         return remoteConfig.getString(key);
-    }
-
-    public String getRemoteConfigValue(String key) {
-        return getRemoteValue(key);
-    }
-
-    public String getCustomValue(Context context, String key) {
-        return getRemoteValue(key);
     }
 
     /** Reads the device's images into albums by folder name. Runs on a background thread. */

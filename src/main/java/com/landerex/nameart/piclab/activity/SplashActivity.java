@@ -115,7 +115,7 @@ public class SplashActivity extends Activity {
      * back to the last cached one, or "" if none was ever stored.
      */
     public final String getCustomAdValue(String key) {
-        String value = MyApplication.getInstance().getCustomValue(SplashActivity.this, key);
+        String value = MyApplication.getInstance().getRemoteValue(key);
 
         Log.i(key, " interstitial from firebase value " + value);
         SharedPreferences adsPref = getSharedPreferences("custom_ads", MODE_PRIVATE);
